@@ -182,7 +182,7 @@ public class AccessoryInventory implements INBTSerializable<CompoundTag>, Contai
     @Nonnull
     @Override
     public ItemStack m_7407_(int index, int count) {
-        ItemStack stack = m_8020_(index);
+        ItemStack stack = m_8020_(index).m_41777_(); // split a copy, so m_6836_ sees the old stack change
         if (stack.m_41619_()) return ItemStack.f_41583_;
         ItemStack result = stack.m_41620_(count);
         m_6836_(index, stack);

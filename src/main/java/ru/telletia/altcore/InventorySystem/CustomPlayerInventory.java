@@ -482,7 +482,7 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
                 }
             }
             resultSlots.m_6836_(0, result);
-            serverPlayer.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(this.f_38840_, this.m_182425_(), 0, result));
+            serverPlayer.f_8906_.m_9829_(new ClientboundContainerSetSlotPacket(this.f_38840_, this.m_182425_(), 41, result));
         }
     }
 

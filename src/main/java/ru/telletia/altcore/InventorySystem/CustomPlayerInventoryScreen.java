@@ -1091,7 +1091,7 @@ public class CustomPlayerInventoryScreen extends AbstractContainerScreen<CustomP
             final String title = this.panelTitle(panel.getId());
             int innerWidthPx = Math.max(1, w - 8);
             int innerWidth = Math.max(1, (int) Math.floor(innerWidthPx / HEADER_TEXT_SCALE));
-            int scaledLineHeight = Math.max(1, Math.round(this.f_96547_.f_92714_ * HEADER_TEXT_SCALE));
+            int scaledLineHeight = Math.max(1, Math.round(this.f_96547_.f_92710_ * HEADER_TEXT_SCALE));
             int headerTextY = y + (headerHeight - scaledLineHeight) / 2 + 2;
             if (dividerEnabled) {
                 headerTextY--;

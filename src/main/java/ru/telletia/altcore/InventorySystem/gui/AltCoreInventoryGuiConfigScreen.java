@@ -1069,7 +1069,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
                                 // margin and the 10-pixel text indent. The text never gets less
                                 // than 40.
                                 String label = trimmed(Component.m_237115_(entry.translationKey()).getString(), Math.max(40, rowWidth - 138));
-                                guiGraphics.m_280056_(this.f_96547_, label, listLayout.x() + 10, currentY + (28 - this.f_96547_.f_92719_) / 2, 0xFFE5E5E5, false);
+                                guiGraphics.m_280056_(this.f_96547_, label, listLayout.x() + 10, currentY + (28 - this.f_96547_.f_92710_) / 2, 0xFFE5E5E5, false);
                                 renderAdvancedControl(guiGraphics, listLayout.x() + rowWidth - 112 - 10, currentY + 2, 112, 24, Component.m_237115_(enabled ? "gui.altcore.state.on" : "gui.altcore.state.off"), enabled ? ActionButtonTone.CONFIRM : ActionButtonTone.NEUTRAL);
                                 currentY += 32;
                         }
@@ -1095,14 +1095,14 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         drawInset(guiGraphics, x, y, width, height, fill);
         // The label is trimmed to 10 less than the control width, with at least 8 kept.
         String drawLabel = trimmed(label.getString(), Math.max(8, width - 10));
-        guiGraphics.m_280137_(this.f_96547_, drawLabel, x + width / 2, y + (height - this.f_96547_.f_92719_) / 2, 0xFFF0F0F0);
+        guiGraphics.m_280137_(this.f_96547_, drawLabel, x + width / 2, y + (height - this.f_96547_.f_92710_) / 2, 0xFFF0F0F0);
     }
 
     private void renderAdvancedTextBlock(GuiGraphics guiGraphics, int x, int y, List<FormattedCharSequence> lines, int color) {
         int drawY = y;
         for (FormattedCharSequence line : lines) {
             guiGraphics.m_280649_(this.f_96547_, line, x, drawY, color, false);
-            drawY += this.f_96547_.f_92719_ + 1;
+            drawY += this.f_96547_.f_92710_ + 1;
         }
     }
 
@@ -1115,11 +1115,11 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int textWidth = Math.max(40, controlX - x - 20);
         List<FormattedCharSequence> titleLines = this.f_96547_.m_92923_(title, textWidth);
         List<FormattedCharSequence> descriptionLines = this.f_96547_.m_92923_(description, textWidth);
-        int titleHeight = titleLines.size() * (this.f_96547_.f_92719_ + 1);
+        int titleHeight = titleLines.size() * (this.f_96547_.f_92710_ + 1);
         int descriptionY = y + 8 + titleHeight + 2;
-        int descriptionHeight = descriptionLines.size() * (this.f_96547_.f_92719_ + 1);
+        int descriptionHeight = descriptionLines.size() * (this.f_96547_.f_92710_ + 1);
         int textContentHeight = 8 + titleHeight + 2 + descriptionHeight + 7;
-        // Rows are at least 40 high (the 24 control plus 16 padding). For example, with f_92719_ =
+        // Rows are at least 40 high (the 24 control plus 16 padding). For example, with f_92710_ =
         // 9, one title line and two description lines give 8 + 10 + 2 + 20 + 7 = 47, so the height
         // is 47.
         int height = Math.max(controlHeight + 16, textContentHeight);
@@ -1487,7 +1487,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         for (FormattedCharSequence line : wrapped) {
             guiGraphics.m_280649_(this.f_96547_, line, x + 12, textY, 0xFFD8D8D8, false);
             // Each wrapped line advances by the font's line height plus 2 pixels of spacing.
-            textY += this.f_96547_.f_92713_ + 2;
+            textY += this.f_96547_.f_92710_ + 2;
         }
 
         int buttonY = y + dialogH - 30;
@@ -1521,7 +1521,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int textY = y + 16 + scaledLineHeight(1.1f) + 8;
         for (FormattedCharSequence line : wrapped) {
             guiGraphics.m_280649_(this.f_96547_, line, x + 12, textY, 0xFFD8D8D8, false);
-            textY += this.f_96547_.f_92713_ + 2;
+            textY += this.f_96547_.f_92710_ + 2;
         }
 
         int buttonY = y + dialogH - 30;
@@ -1558,7 +1558,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int textY = y + 16 + scaledLineHeight(1.10F) + 8;
         for (FormattedCharSequence line : wrapped) {
             guiGraphics.m_280649_(f_96547_, line, x + 12, textY, 0xFFD8D8D8, false);
-            textY += f_96547_.f_92713_ + 2;
+            textY += f_96547_.f_92710_ + 2;
         }
 
         int buttonY = y + dialogH - 30;
@@ -3228,8 +3228,8 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         CompactNumericRowLayout layout = compactNumericRowLayout(rowX, rowY, leftWidth - 20);
         // This centers the text in the control box with at least 4 px above it. For example, a 20
         // px box and a 9 px font give (20 - 9) / 2 + 1 = 6.
-        int textY = layout.controlY() + Math.max(4, (layout.controlHeight() - this.f_96547_.f_92714_) / 2 + 1);
-        return new ActiveTextFieldLayout(layout.valueX() + 4, textY, 26, this.f_96547_.f_92714_, true);
+        int textY = layout.controlY() + Math.max(4, (layout.controlHeight() - this.f_96547_.f_92710_) / 2 + 1);
+        return new ActiveTextFieldLayout(layout.valueX() + 4, textY, 26, this.f_96547_.f_92710_, true);
     }
 
     private ActiveTextFieldLayout styleChannelTextFieldLayout(StyleColorChannel channel) {
@@ -3240,8 +3240,8 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         StyleEditorLayout layout = currentStyleEditorLayout();
         int channelRowY = layout.channelRowY(channel);
         // Uses the same centering as the numeric rows, against the 20 px channel box.
-        int textY = channelRowY + Math.max(4, (20 - this.f_96547_.f_92714_) / 2 + 1);
-        return new ActiveTextFieldLayout(layout.channelBoxX + 4, textY, layout.channelBoxW - 8, this.f_96547_.f_92714_, true);
+        int textY = channelRowY + Math.max(4, (20 - this.f_96547_.f_92710_) / 2 + 1);
+        return new ActiveTextFieldLayout(layout.channelBoxX + 4, textY, layout.channelBoxW - 8, this.f_96547_.f_92710_, true);
     }
 
     private boolean isPointInsideCurrentTextField(double mouseX, double mouseY) {
@@ -3590,7 +3590,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         // The title is drawn at 0.85 scale, so the unscaled width budget is widened to match. A
         // 100 px panel gives 92 px inner, which allows about 108 unscaled px.
         String fitted = trimmed(title, Math.max(1, (int)Math.floor(innerWidth / 0.85F)));
-        int textHeight = Math.max(1, Math.round(f_96547_.f_92713_ * 0.85F));
+        int textHeight = Math.max(1, Math.round(f_96547_.f_92710_ * 0.85F));
         // This centers the scaled text in the header, then nudges it down 1 px with divider lines
         // or 2 px without.
         int textY = y + (headerHeight - textHeight) / 2 + (headerPanelDividerLinesEnabled ? 1 : 2);
@@ -3828,7 +3828,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     private int scaledLineHeight(float scale) {
-        return Math.max(1, Math.round(f_96547_.f_92713_ * scale));
+        return Math.max(1, Math.round(f_96547_.f_92710_ * scale));
     }
 
     private int scaledTextWidth(String text, float scale) {
@@ -3919,7 +3919,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             return;
         }
         // The label is centered vertically using the font line height, then shifted down 1 px.
-        int labelY = y + (height - f_96547_.f_92713_) / 2 + 1;
+        int labelY = y + (height - f_96547_.f_92710_) / 2 + 1;
         // Labels always get at least 8 px of width, even on very narrow buttons.
         String fitted = trimmed(label, Math.max(8, width - 8));
         guiGraphics.m_280137_(f_96547_, fitted, x + width / 2, labelY, 0xFFF0F0F0);
@@ -3988,7 +3988,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         String drawLabel = trimmed(label.getString(), Math.max(8, width - 10));
         // Text is centred but kept at least 4 pixels from the top and left edges, even when it is
         // wider than the button.
-        int textY = y + Math.max(4, (height - this.f_96547_.f_92714_) / 2);
+        int textY = y + Math.max(4, (height - this.f_96547_.f_92710_) / 2);
         int textX = x + Math.max(4, (width - this.f_96547_.m_92895_(drawLabel)) / 2);
         guiGraphics.m_280056_(this.f_96547_, drawLabel, textX, textY, textColor, false);
     }
@@ -3998,8 +3998,8 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int drawY = y;
         for (Object line : lines) {
             guiGraphics.m_280649_(this.f_96547_, (FormattedCharSequence)line, x, drawY, color, false);
-            // Each wrapped line advances by f_92714_ plus one pixel.
-            drawY += this.f_96547_.f_92714_ + 1;
+            // Each wrapped line advances by f_92710_ plus one pixel.
+            drawY += this.f_96547_.f_92710_ + 1;
         }
     }
 

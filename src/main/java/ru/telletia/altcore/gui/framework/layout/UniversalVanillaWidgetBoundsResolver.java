@@ -1110,14 +1110,14 @@ public final class UniversalVanillaWidgetBoundsResolver {
 
     public int beaconLabelRawY(BeaconScreen screen) {
         // Falls back to a line height of 9 when getMinecraft() returns null.
-        int lineHeight = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92715_;
+        int lineHeight = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92710_;
         return BEACON_PRIMARY_BUTTON_RAW_Y - BEACON_TOP_SECTION_LABEL_GAP - lineHeight;
     }
 
     private RectSpec beaconTitleRect(BeaconScreen screen, Component text, int centerX) {
         // Without a client the title measures 0 wide, so only its centre counts.
         int width = screen.getMinecraft() == null ? 0 : screen.getMinecraft().f_91062_.m_92852_(text);
-        int height = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92715_;
+        int height = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92710_;
         int x = centerX - width / 2;
         return new RectSpec(x, beaconLabelRawY(screen), width, height);
     }
@@ -1281,7 +1281,7 @@ public final class UniversalVanillaWidgetBoundsResolver {
     }
 
     private int merchantProgressRawY(MerchantScreen screen) {
-        int lineHeight = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92715_;
+        int lineHeight = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92710_;
         return UniversalMerchantLayoutSupport.progressRawY(lineHeight);
     }
 
@@ -1304,7 +1304,7 @@ public final class UniversalVanillaWidgetBoundsResolver {
     private RectSpec centeredTextRect(AbstractContainerScreen<?> screen, Component text, int centerX, int y) {
         // Without a client the width is 0 and the height 9. Centring uses integer division.
         int width = screen.getMinecraft() == null ? 0 : screen.getMinecraft().f_91062_.m_92852_(text);
-        int height = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92715_;
+        int height = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92710_;
         return new RectSpec(centerX - width / 2, y, width, height);
     }
 

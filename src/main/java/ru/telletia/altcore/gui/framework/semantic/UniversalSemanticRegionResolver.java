@@ -299,7 +299,7 @@ public final class UniversalSemanticRegionResolver {
     private int merchantProgressRawY(AbstractContainerScreen<?> screen) {
         // Falls back to 9 when getMinecraft() returns null, so the raw Y can be computed before
         // the client is available.
-        int lineHeight = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92712_;
+        int lineHeight = screen.getMinecraft() == null ? 9 : screen.getMinecraft().f_91062_.f_92710_;
         return UniversalMerchantLayoutSupport.progressRawY(lineHeight);
     }
 

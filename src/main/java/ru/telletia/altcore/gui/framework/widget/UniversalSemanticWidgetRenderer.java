@@ -1356,10 +1356,10 @@ public final class UniversalSemanticWidgetRenderer
         int innerX = x + 3;
         // Vertically centers one text line. For height 20 and line height 9: (20 - 8) / 2 = 6, so
         // text starts at y + 6. The offset is never less than 1.
-        int innerY = y + Math.max(1, (height - Math.max(8, font.f_92714_ - 1)) / 2);
+        int innerY = y + Math.max(1, (height - Math.max(8, font.f_92710_ - 1)) / 2);
         int innerWidth = Math.max(0, width - 6);
         // Selection and cursor are never shorter than one font line.
-        int innerHeight = Math.max(font.f_92714_, height - 6);
+        int innerHeight = Math.max(font.f_92710_, height - 6);
         int cursorPos = textState.cursorPos();
         int visibleStart = UniversalSemanticInputHandler.visibleTextStart(font, value, cursorPos, innerWidth);
         int visibleEnd = UniversalSemanticInputHandler.visibleTextEnd(font, value, visibleStart, innerWidth);

@@ -1,0 +1,10 @@
+// Stand-in of the host (Minecraft 1.20.1 / Forge) so the mod builds and runs here; not the real class.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,19 @@
+// Stand-in of the host (Minecraft 1.20.1 / Forge) so the mod builds and runs here; not the real class.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.network.chat.Component;
+
+// Credits; closing goes back to the screen it was opened from.
+public class CreditsAndAttributionScreen extends Screen {
+    private final Screen lastScreen;
+
+    public CreditsAndAttributionScreen(Screen lastScreen) {
+        super(Component.m_237115_("credits_and_attribution.screen.title"));
+        this.lastScreen = lastScreen;
+    }
+
+    @Override
+    public void m_7379_() {
+        this.f_96541_.m_91152_(lastScreen);
+    }
+}

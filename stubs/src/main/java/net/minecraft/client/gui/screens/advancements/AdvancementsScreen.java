@@ -1,0 +1,20 @@
+// Stand-in of the host (Minecraft 1.20.1 / Forge) so the mod builds and runs here; not the real class.
+package net.minecraft.client.gui.screens.advancements;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+// Advancements; closing goes back to the screen it was opened from.
+public class AdvancementsScreen extends Screen {
+    private final Screen lastScreen;
+
+    public AdvancementsScreen(Screen lastScreen) {
+        super(Component.m_237115_("gui.advancements"));
+        this.lastScreen = lastScreen;
+    }
+
+    @Override
+    public void m_7379_() {
+        this.f_96541_.m_91152_(lastScreen);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the host (Minecraft 1.20.1 / Forge) so the mod builds and runs here; not the real class.
+package net.minecraft.client.resources.sounds;
+
+/** A sound to play. */
+public interface SoundInstance {
+}

@@ -1,0 +1,5 @@
+// Stand-in of the host (Minecraft 1.20.1 / Forge) so the mod builds and runs here; not the real class.
+package net.minecraftforge.fml.event.lifecycle;
+
+public class FMLCommonSetupEvent extends ParallelDispatchEvent {
+}
