@@ -16,6 +16,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.VanillaMenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.nbt.CompoundTag;
@@ -31,6 +32,7 @@ import net.minecraftforge.fml.loading.FMLPaths;
  */
 public final class Host {
     private static boolean booted;
+    private static Throwable bootFailure;
     private static Path gameDir;
     private static MinecraftServer server;
     private static Minecraft client;
@@ -42,13 +44,27 @@ public final class Host {
 
     /** Boots the game once per JVM: client, mod loading, server, commands, then the player joins. */
     public static synchronized void boot() {
+        if (bootFailure != null) {
+            throw new IllegalStateException("The host failed to boot earlier", bootFailure);
+        }
         if (booted) {
             return;
         }
         booted = true;
+        try {
+            start();
+        } catch (RuntimeException | Error e) {
+            bootFailure = e;
+            throw e;
+        }
+    }
+
+    private static void start() {
         gameDir = FMLPaths.GAMEDIR.get();
         // As in the game: the client starts and loads the mods, then the integrated server starts.
         client = new Minecraft(gameDir);
+        // The game ties its own menu types to their screens before the mods load.
+        VanillaMenuScreens.register();
         ModLoader.load();
         server = new MinecraftServer();
         client.f_91073_ = new ClientLevel(server.m_129894_());

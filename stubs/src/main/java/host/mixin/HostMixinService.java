@@ -15,7 +15,6 @@ import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
 import org.spongepowered.asm.mixin.MixinEnvironment.Phase;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
@@ -60,12 +59,14 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
     }
 
     @Override
+    @SuppressWarnings("deprecation")
     public void wire(Phase phase, IConsumer<Phase> phaseConsumer) {
         super.wire(phase, phaseConsumer);
         this.phaseSetter = phaseConsumer;
     }
 
     @Override
+    @SuppressWarnings("deprecation")
     public void unwire() {
         super.unwire();
         this.phaseSetter = null;
@@ -124,6 +125,7 @@ public class HostMixinService extends MixinServiceAbstract implements IClassProv
     // IClassProvider
 
     @Override
+    @SuppressWarnings("deprecation")
     public URL[] getClassPath() {
         return new URL[0];
     }

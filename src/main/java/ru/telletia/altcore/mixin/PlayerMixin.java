@@ -13,6 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import ru.telletia.altcore.Config.AltLogger;
+import ru.telletia.altcore.Events.ModCapabilities;
 import ru.telletia.altcore.InventorySystem.AccessoryInventory;
 
 @Mixin(Player.class)
@@ -29,6 +30,7 @@ public abstract class PlayerMixin {
         // writes no AltCoreData key at all.
         Player player = (Player) (Object) this;
         UUID playerUUID = player.m_20148_();
+        altcore$accessoryInventory = player.getCapability(ModCapabilities.ACCESSORY_INVENTORY);
 
         altcore$accessoryInventory.ifPresent(inv -> {
             if (inv.needsSave()) { // Проверьте, нужно ли сохранять данные
@@ -49,6 +51,7 @@ public abstract class PlayerMixin {
     private void altcore$readAccessoryData(CompoundTag tag, CallbackInfo ci) {
         Player player = (Player) (Object) this;
         UUID playerUUID = player.m_20148_();
+        altcore$accessoryInventory = player.getCapability(ModCapabilities.ACCESSORY_INVENTORY);
 
         // 10 — тип тега CompoundTag
         if (tag.m_128425_("AltCoreData", 10)) {

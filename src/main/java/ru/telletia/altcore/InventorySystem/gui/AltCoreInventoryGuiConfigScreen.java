@@ -5184,7 +5184,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 
     private void revertLocalChanges() {
         this.loadLocalValues();
-        this.applySpacingLive(false);
+        this.rollbackSpacingLive();
         // With a null or empty rollback snapshot the styles are left alone, but the preset name is
         // still reset below.
         if (this.rollbackStyleSnapshot != null && !this.rollbackStyleSnapshot.isEmpty()) {
@@ -5444,7 +5444,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private void closeScreenWithoutSaving(boolean keepCurrentStyles) {
         if (!this.closeCommitted) {
             this.loadLocalValues();
-            this.applySpacingLive(false);
+            this.rollbackSpacingLive();
             if (!keepCurrentStyles) {
                 // An empty snapshot counts as no snapshot: styles stay as they are, but the active
                 // preset name below is still restored and saved.
