@@ -82,23 +82,9 @@ public final class PacketPipe {
         }
     }
 
-    /** Deliveries waiting (both directions). */
-    public static int pending() {
-        return TO_SERVER.size() + TO_CLIENT.size();
-    }
-
     /** Exceptions thrown by deliveries so far (they are logged and the pump goes on). */
     public static List<Throwable> errors() {
         return ERRORS;
-    }
-
-    /** Drops queued deliveries, errors and the link. */
-    public static void reset() {
-        TO_SERVER.clear();
-        TO_CLIENT.clear();
-        ERRORS.clear();
-        serverPlayer = null;
-        clientPlayer = null;
     }
 
     /** What the server does after each delivery it handles (the server sets it: menus broadcast changes). */
@@ -122,19 +108,6 @@ public final class PacketPipe {
     public static ServerPlayer serverPlayer() {
         return clientPlayer != null && clientPlayer.f_108617_.getServerConnection() != null
                 ? clientPlayer.f_108617_.getServerConnection().player : serverPlayer;
-    }
-
-    /** The linked client player. */
-    public static LocalPlayer clientPlayer() {
-        return clientPlayer;
-    }
-
-    /** Sends a packet from the linked client to the server. */
-    public static void sendToServer(Packet packet) {
-        if (clientPlayer == null) {
-            throw new IllegalStateException("No client connected");
-        }
-        clientPlayer.f_108617_.m_104955_(packet);
     }
 
     /** A delivery of the packet: the bytes are taken now; run() decodes a copy and lets it handle itself. */

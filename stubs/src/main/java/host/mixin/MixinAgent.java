@@ -34,11 +34,6 @@ public final class MixinAgent {
         inst.addTransformer(new Transformer());
     }
 
-    /** True once the agent runs (tests can check the mixins are live). */
-    public static boolean active() {
-        return transformer != null;
-    }
-
     static boolean transformed(String internalName) {
         for (String prefix : TRANSFORMED) {
             if (internalName.startsWith(prefix)) {

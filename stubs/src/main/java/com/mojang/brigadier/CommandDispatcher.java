@@ -23,10 +23,6 @@ public class CommandDispatcher<S> {
         return root.getChild(node.getName());
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses the line (without a leading slash) and runs the matched command; returns its result. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Failure failure = new Failure();

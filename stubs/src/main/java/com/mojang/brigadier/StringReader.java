@@ -36,10 +36,6 @@ public class StringReader {
         return string.charAt(cursor++);
     }
 
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
     /** Reads up to the next space (or the end). */
     public String readUnquotedString() {
         int start = cursor;

@@ -48,22 +48,8 @@ public class KeyMapping {
         }
     }
 
-    public static void releaseAll() {
-        for (KeyMapping mapping : ALL) {
-            mapping.m_7249_(false);
-        }
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    public boolean isDown() {
-        return isDown && conflictContext.isActive();
     }
 
     public void m_7249_(boolean down) {

@@ -84,24 +84,6 @@ public class CommandSourceStack {
         }
     }
 
-    /** Internal: the player this source runs as, or null for the console. */
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public String getTextName() {
-        return name;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
-    /** Internal: messages sent to this source, in order. */
-    public List<Feedback> getFeedback() {
-        return feedback;
-    }
-
     /** Internal: the feedback as plain text lines. */
     public List<String> getFeedbackText() {
         return feedback.stream().map(Feedback::text).toList();

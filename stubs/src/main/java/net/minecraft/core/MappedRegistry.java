@@ -37,8 +37,5 @@ public class MappedRegistry<T> implements Registry<T> {
     public T m_7745_(ResourceLocation name) { return byName.get(name); }
 
     @Override
-    public boolean m_7804_(ResourceLocation name) { return byName.containsKey(name); }
-
-    @Override
     public Iterator<T> iterator() { return java.util.List.copyOf(byName.values()).iterator(); }
 }

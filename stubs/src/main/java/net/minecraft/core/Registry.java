@@ -13,9 +13,6 @@ public interface Registry<T> extends Iterable<T> {
     // get: the object registered under the name, or null (the default for defaulted registries)
     T m_7745_(ResourceLocation name);
 
-    // containsKey
-    boolean m_7804_(ResourceLocation name);
-
     // stream
     default Stream<T> m_123024_() {
         return java.util.stream.StreamSupport.stream(spliterator(), false);

@@ -5,7 +5,6 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -22,9 +21,6 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
     public byte getId() { return TAG_COMPOUND; }
 
     // ---- general ----
-
-    // getAllKeys
-    public Set<String> m_128431_() { return tags.keySet(); }
 
     // isEmpty
     public boolean m_128456_() { return tags.isEmpty(); }
@@ -65,12 +61,6 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
     public void m_128376_(String key, short v) { tags.put(key, ValueTag.ofShort(v)); }
     // putInt
     public void m_128405_(String key, int v) { tags.put(key, ValueTag.ofInt(v)); }
-    // putLong
-    public void m_128356_(String key, long v) { tags.put(key, ValueTag.ofLong(v)); }
-    // putFloat
-    public void m_128350_(String key, float v) { tags.put(key, ValueTag.ofFloat(v)); }
-    // putDouble
-    public void m_128347_(String key, double v) { tags.put(key, ValueTag.ofDouble(v)); }
     // putString
     public void m_128359_(String key, String v) { tags.put(key, ValueTag.ofString(v)); }
     // putBoolean
@@ -93,12 +83,6 @@ public class CompoundTag implements net.minecraft.nbt.Tag {
     public byte m_128445_(String key) { return num(key).byteValue(); }
     // getInt
     public int m_128451_(String key) { return num(key).intValue(); }
-    // getLong
-    public long m_128454_(String key) { return num(key).longValue(); }
-    // getFloat
-    public float m_128457_(String key) { return num(key).floatValue(); }
-    // getDouble
-    public double m_128459_(String key) { return num(key).doubleValue(); }
     // getBoolean
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
 

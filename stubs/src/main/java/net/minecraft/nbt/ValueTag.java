@@ -24,9 +24,7 @@ public final class ValueTag implements Tag {
     public static ValueTag ofFloat(float v) { return new ValueTag(TAG_FLOAT, v); }
     public static ValueTag ofDouble(double v) { return new ValueTag(TAG_DOUBLE, v); }
     public static ValueTag ofString(String v) { return new ValueTag(TAG_STRING, Objects.requireNonNull(v)); }
-    public static ValueTag ofBytes(byte[] v) { return new ValueTag(TAG_BYTE_ARRAY, v.clone()); }
     public static ValueTag ofInts(int[] v) { return new ValueTag(TAG_INT_ARRAY, v.clone()); }
-    public static ValueTag ofLongs(long[] v) { return new ValueTag(TAG_LONG_ARRAY, v.clone()); }
 
     @Override
     public byte getId() { return id; }

@@ -56,11 +56,6 @@ public class MinecraftServer implements Executor {
         return result;
     }
 
-    /** Internal: the integrated server is never dedicated. */
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
     /** Runs the task on the server thread: here, at once. */
     @Override
     public void execute(Runnable task) {

@@ -14,9 +14,6 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-    // getResult
-    public Result m_19089_() { return result; }
-
     // getObject
     public T m_19095_() { return object; }
 

@@ -12,7 +12,6 @@ import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.file.FileConfig;
 
 // A config's layout: values with paths, defaults, comments and valid ranges. Bound to a file
 // config by ConfigTracker; until then every value answers its default.
@@ -55,12 +54,6 @@ public class ForgeConfigSpec {
     // Stand-in internal: the values read from (and write to) data from now on.
     public void setConfig(CommentedConfig data) {
         this.config = data;
-    }
-
-    public void save() {
-        if (config instanceof FileConfig file) {
-            file.save();
-        }
     }
 
     public static class Builder {
@@ -163,12 +156,6 @@ public class ForgeConfigSpec {
                 throw new IllegalStateException("Cannot set config value " + path + " before the config is loaded");
             }
             spec.config.set(path, value);
-        }
-
-        public void save() {
-            if (spec != null) {
-                spec.save();
-            }
         }
     }
 

@@ -10,8 +10,4 @@ public class ForgeHooks {
     public static void setCraftingPlayer(Player player) {
         craftingPlayer.set(player);
     }
-
-    public static Player getCraftingPlayer() {
-        return craftingPlayer.get();
-    }
 }

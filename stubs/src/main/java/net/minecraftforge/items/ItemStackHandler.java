@@ -10,10 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable, net.minecraftforge.common.util.INBTSerializable<CompoundTag> {
     protected NonNullList<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
@@ -41,27 +37,6 @@ public class ItemStackHandler implements IItemHandlerModifiable, net.minecraftfo
     }
 
     @Override
-    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.m_41619_()) return ItemStack.f_41583_;
-        if (!isItemValid(slot, stack)) return stack;
-        validateSlotIndex(slot);
-        ItemStack existing = stacks.get(slot);
-        int limit = getStackLimit(slot, stack);
-        if (!existing.m_41619_()) {
-            if (!ItemStack.m_150942_(stack, existing)) return stack;
-            limit -= existing.m_41613_();
-        }
-        if (limit <= 0) return stack;
-        boolean reachedLimit = stack.m_41613_() > limit;
-        if (!simulate) {
-            if (existing.m_41619_()) stacks.set(slot, reachedLimit ? stack.copyWithCount(limit) : stack);
-            else existing.m_41769_(reachedLimit ? limit : stack.m_41613_());
-            onContentsChanged(slot);
-        }
-        return reachedLimit ? stack.copyWithCount(stack.m_41613_() - limit) : ItemStack.f_41583_;
-    }
-
-    @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         if (amount == 0) return ItemStack.f_41583_;
         validateSlotIndex(slot);
@@ -84,10 +59,6 @@ public class ItemStackHandler implements IItemHandlerModifiable, net.minecraftfo
     @Override
     public int getSlotLimit(int slot) {
         return 64;
-    }
-
-    protected int getStackLimit(int slot, ItemStack stack) {
-        return Math.min(getSlotLimit(slot), stack.m_41741_());
     }
 
     @Override

@@ -25,8 +25,4 @@ public class ForgeRegistry<V> {
     public V getValue(ResourceLocation key) {
         return registry.m_7745_(key);
     }
-
-    public boolean containsKey(ResourceLocation key) {
-        return registry.m_7804_(key);
-    }
 }

@@ -23,10 +23,6 @@ public class RegistryObject<T> implements java.util.function.Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     void bind(T value) {
         this.value = value;
     }

@@ -25,17 +25,13 @@ public class InputConstants {
         return KEYS_DOWN.contains(keyCode);
     }
 
-    public static void releaseAllKeys() {
-        KEYS_DOWN.clear();
-    }
-
     /** The key for a key event: by key code, or by scan code when the key code is unknown (-1). */
     public static Key m_84827_(int keyCode, int scanCode) {
         return keyCode == -1 ? Type.SCANCODE.m_84895_(scanCode) : Type.KEYSYM.m_84895_(keyCode);
     }
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM, SCANCODE;
 
         private final Map<Integer, Key> keys = new HashMap<>();
 

@@ -15,6 +15,6 @@ public class VertexFormat {
     }
 
     public enum Mode {
-        LINES, TRIANGLES, QUADS
+        QUADS
     }
 }

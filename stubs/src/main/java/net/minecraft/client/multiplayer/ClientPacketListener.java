@@ -19,11 +19,6 @@ public class ClientPacketListener {
         return server;
     }
 
-    /** Internal: how many packets were sent while no server was linked. */
-    public int droppedCount() {
-        return dropped;
-    }
-
     /** send: encodes now; the server player of the connection handles a decoded copy on PacketPipe.pump(). */
     public void m_104955_(Packet packet) {
         if (server == null) {

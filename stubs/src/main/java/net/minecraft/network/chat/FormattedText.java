@@ -4,9 +4,4 @@ package net.minecraft.network.chat;
 /** Text that can be shown; here just its plain string. */
 public interface FormattedText {
     String getString();
-
-    /** Internal: plain text as FormattedText (used by Font when it cuts text). */
-    static FormattedText of(String text) {
-        return () -> text;
-    }
 }

@@ -38,15 +38,6 @@ public final class Translations {
         return table;
     }
 
-    /** Internal: forget the table so it is read again on next use (after resources change). */
-    public static synchronized void reload() {
-        table = null;
-    }
-
-    public static boolean has(String key) {
-        return table().containsKey(key);
-    }
-
     /** The translation of key with args, or the key itself when no file has it. */
     public static String format(String key, Object[] args) {
         String pattern = table().get(key);

@@ -50,11 +50,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     // ---- permissions and commands ----
 
-    /** Internal: the op level (0-4) used for commands this player runs. */
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int level) {
         this.permissionLevel = level;
     }
@@ -80,11 +75,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override
     public boolean m_7500_() {
         return f_8941_.m_9290_() == GameType.CREATIVE;
-    }
-
-    /** Internal: isSpectator. */
-    public boolean isSpectator() {
-        return f_8941_.m_9290_() == GameType.SPECTATOR;
     }
 
     // ---- messages ----

@@ -22,15 +22,6 @@ public class ServerGamePacketListenerImpl {
         this.client = client;
     }
 
-    public Player getClient() {
-        return client;
-    }
-
-    /** Internal: how many packets were sent while no client was linked. */
-    public int droppedCount() {
-        return dropped;
-    }
-
     /** send: encodes the packet now; the client decodes and handles a copy when PacketPipe.pump() runs. */
     public void m_9829_(Packet packet) {
         if (client == null) {

@@ -51,13 +51,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
         return z;
     }
 
-    /** Internal: moves the entity. */
-    public void setPos(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     /** getRandom */
     public RandomSource m_217043_() {
         return random;
@@ -106,10 +99,6 @@ public abstract class Entity extends net.minecraftforge.common.capabilities.Capa
      */
     public void markRemoved() {
         removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     /** Internal: the saved form of this entity: UUID, "ForgeCaps" and the additional data. */

@@ -15,11 +15,6 @@ public abstract class LivingEntity extends net.minecraft.world.entity.Entity {
         super(level, uuid);
     }
 
-    /** Internal: health. */
-    public float getHealth() {
-        return health;
-    }
-
     public void setHealth(float health) {
         this.health = health;
     }

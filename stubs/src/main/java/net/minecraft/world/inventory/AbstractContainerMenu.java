@@ -69,13 +69,6 @@ public abstract class AbstractContainerMenu {
         return f_38839_.get(index);
     }
 
-    // getItems: the stacks of all slots
-    public NonNullList<ItemStack> m_38927_() {
-        NonNullList<ItemStack> items = NonNullList.m_122779_();
-        for (Slot slot : f_38839_) items.add(slot.m_7993_());
-        return items;
-    }
-
     // getCarried
     public ItemStack m_142621_() {
         return carried;
@@ -91,28 +84,12 @@ public abstract class AbstractContainerMenu {
         return stateId;
     }
 
-    // incrementStateId
-    public int m_182424_() {
-        stateId = stateId + 1 & 32767;
-        return stateId;
-    }
-
-    /** Stand-in internal: the client takes the server's state id. */
-    public void setStateId(int stateId) {
-        this.stateId = stateId;
-    }
-
     /**
      * Stand-in internal: where m_38946_ and m_182423_ send changes (set by the server player on its
      * menus; it then calls m_182423_ once the client has the menu).
      */
     public void setSynchronizer(ContainerSynchronizer synchronizer) {
         this.synchronizer = synchronizer;
-    }
-
-    /** Stand-in internal: while suppressed, m_38946_ remembers nothing and sends nothing. */
-    public void setSuppressRemoteUpdates(boolean suppress) {
-        this.suppressRemoteUpdates = suppress;
     }
 
     // stillValid

@@ -32,10 +32,6 @@ public abstract class AbstractFurnaceMenu extends AbstractContainerMenu {
         this(type, id, inventory, new SimpleContainer(3), new int[4]);
     }
 
-    public int[] getData() {
-        return data;
-    }
-
     // Cooking arrow, 0..24 px.
     public int m_38995_() {
         int progress = data[2];

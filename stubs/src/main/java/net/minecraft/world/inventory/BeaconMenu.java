@@ -23,11 +23,6 @@ public class BeaconMenu extends AbstractContainerMenu {
     private final Container beaconContainer = new SimpleContainer(1);
     private final BeaconBlockEntity beacon;
 
-    // Client side without a beacon (no levels).
-    public BeaconMenu(int id, Inventory inventory) {
-        this(id, inventory, new BeaconBlockEntity(0));
-    }
-
     public BeaconMenu(int id, Inventory inventory, BeaconBlockEntity beacon) {
         super(TYPE, id);
         this.beacon = beacon;

@@ -47,10 +47,6 @@ public class BrewingStandMenu extends AbstractContainerMenu {
         ChestMenu.addPlayerSlots(this, inventory, 8, 84);
     }
 
-    public int[] getData() {
-        return data;
-    }
-
     public int m_39102_() {
         return data[1];
     }

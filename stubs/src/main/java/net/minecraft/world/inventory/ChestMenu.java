@@ -43,10 +43,6 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(GENERIC_9x6, id, inventory, container, 6);
     }
 
-    public Container getContainer() {
-        return container;
-    }
-
     public int getRowCount() {
         return rows;
     }

@@ -32,10 +32,6 @@ public class CraftingMenu extends AbstractContainerMenu {
         ChestMenu.addPlayerSlots(this, inventory, 8, 84);
     }
 
-    public CraftingContainer getCraftSlots() {
-        return craftSlots;
-    }
-
     @Override
     public void m_6199_(Container container) {
         if (container != craftSlots || player.m_9236_().f_46443_ || !(player instanceof ServerPlayer serverPlayer)) {

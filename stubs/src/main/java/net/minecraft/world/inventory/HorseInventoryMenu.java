@@ -52,10 +52,6 @@ public class HorseInventoryMenu extends AbstractContainerMenu {
         ChestMenu.addPlayerSlots(this, inventory, 8, 84);
     }
 
-    public AbstractHorse getHorse() {
-        return horse;
-    }
-
     @Override
     public ItemStack m_7648_(Player player, int index) {
         int own = this.f_38839_.size() - 36;

@@ -122,9 +122,4 @@ public class InventoryMenu extends net.minecraft.world.inventory.AbstractContain
         if (index == 0) player.m_36176_(stack, false);
         return before;
     }
-
-    /** Stand-in internal: the 2x2 grid. */
-    public CraftingContainer getCraftSlots() {
-        return craftSlots;
-    }
 }

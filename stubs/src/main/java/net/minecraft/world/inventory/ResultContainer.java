@@ -64,9 +64,4 @@ public class ResultContainer implements net.minecraft.world.Container {
         this.recipeUsed = recipe;
         return true;
     }
-
-    // getRecipeUsed
-    public Recipe<?> m_7928_() {
-        return recipeUsed;
-    }
 }

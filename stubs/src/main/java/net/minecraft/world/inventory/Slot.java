@@ -142,9 +142,4 @@ public class Slot {
         }
         return stack;
     }
-
-    // safeInsert of the whole stack
-    public ItemStack m_150659_(ItemStack stack) {
-        return m_150656_(stack, stack.m_41613_());
-    }
 }

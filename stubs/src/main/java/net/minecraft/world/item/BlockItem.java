@@ -12,11 +12,6 @@ public class BlockItem extends net.minecraft.world.item.Item {
         block.setItem(this);
     }
 
-    // getBlock
-    public Block m_40614_() {
-        return block;
-    }
-
     // getDescriptionId: the block's
     @Override
     public String m_5524_() {

@@ -12,19 +12,8 @@ public enum GameType {
         this.name = name;
     }
 
-    // getId
-    public int m_46392_() {
-        return id;
-    }
-
     // getName
     public String m_46405_() {
         return name;
-    }
-
-    // byId: unknown ids give SURVIVAL
-    public static GameType m_46393_(int id) {
-        for (GameType t : values()) if (t.id == id) return t;
-        return SURVIVAL;
     }
 }

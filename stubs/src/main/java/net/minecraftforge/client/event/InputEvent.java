@@ -21,16 +21,8 @@ public class InputEvent extends net.minecraftforge.eventbus.api.Event {
             return key;
         }
 
-        public int getScanCode() {
-            return scanCode;
-        }
-
         public int getAction() {
             return action;
-        }
-
-        public int getModifiers() {
-            return modifiers;
         }
     }
 }

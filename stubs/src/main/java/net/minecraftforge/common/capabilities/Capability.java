@@ -12,10 +12,6 @@ public class Capability<T> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     // True once RegisterCapabilitiesEvent registered the type.
     public boolean isRegistered() {
         return registered;

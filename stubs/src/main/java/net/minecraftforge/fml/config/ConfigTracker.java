@@ -13,9 +13,13 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.core.io.WritingMode;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 // Stand-in internal: keeps the registered configs and loads them from TOML files.
 public class ConfigTracker {
     public static final ConfigTracker INSTANCE = new ConfigTracker();
+    private static final Logger LOGGER = LogManager.getLogger();
 
     private final List<ModConfig> configs = new ArrayList<>();
 
@@ -63,6 +67,7 @@ public class ConfigTracker {
         config.getSpec().correct(data);
         data.save();
         config.getSpec().setConfig(data);
+        LOGGER.info("Loaded {} config {} for {}", config.getType(), file, config.getModId());
     }
 
     private static CommentedFileConfig open(Path file) {

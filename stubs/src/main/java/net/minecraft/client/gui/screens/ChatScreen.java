@@ -15,10 +15,6 @@ public class ChatScreen extends Screen {
         this.input = initial;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         if (Character.isISOControl(codePoint)) {

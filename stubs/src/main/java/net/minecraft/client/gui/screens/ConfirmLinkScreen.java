@@ -14,8 +14,4 @@ public class ConfirmLinkScreen extends ConfirmScreen {
                 Component.m_237115_("chat.link.open"), Component.m_237115_("gui.cancel"));
         this.url = url;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -26,10 +26,6 @@ public class ConfirmScreen extends Screen {
         this.noButton = noButton;
     }
 
-    public Component getMessage() {
-        return message;
-    }
-
     @Override
     protected void m_7856_() {
         super.m_7856_();

@@ -15,10 +15,6 @@ public class DeathScreen extends Screen {
         this.hardcore = hardcore;
     }
 
-    public boolean isHardcore() {
-        return hardcore;
-    }
-
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         guiGraphics.m_280509_(0, 0, this.f_96543_, this.f_96544_, 0x60500000);

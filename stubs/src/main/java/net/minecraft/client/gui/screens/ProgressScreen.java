@@ -16,25 +16,6 @@ public class ProgressScreen extends Screen {
         this.clearScreenAfterStop = clearScreenAfterStop;
     }
 
-    public void progressStartNoAbort(Component header) {
-        this.header = header;
-    }
-
-    public void progressStage(Component stage) {
-        this.stage = stage;
-        this.progress = 0;
-    }
-
-    public void progressStagePercentage(int progress) {
-        this.progress = progress;
-    }
-
-    public void stop() {
-        if (clearScreenAfterStop) {
-            this.f_96541_.m_91152_(null);
-        }
-    }
-
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         if (header != null) {

@@ -81,11 +81,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected <T extends GuiEventListener> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     protected void m_169413_() {
         renderables.clear();
         children.clear();
@@ -125,10 +120,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return true;
     }
 
-    public GuiEventListener getFocused() {
-        return focused;
-    }
-
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) {
             focused.setFocused(false);
@@ -137,10 +128,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
             listener.setFocused(true);
         }
         focused = listener;
-    }
-
-    public boolean isDragging() {
-        return dragging;
     }
 
     public void setDragging(boolean dragging) {

@@ -14,10 +14,6 @@ public class WinScreen extends Screen {
         this.onFinished = onFinished;
     }
 
-    public boolean isPoem() {
-        return poem;
-    }
-
     @Override
     public void m_7379_() {
         onFinished.run();

@@ -17,12 +17,4 @@ public class SimpleSoundInstance implements SoundInstance {
     public static SimpleSoundInstance m_263171_(SoundEvent sound, float pitch) {
         return new SimpleSoundInstance(sound, pitch);
     }
-
-    public SoundEvent sound() {
-        return sound;
-    }
-
-    public float pitch() {
-        return pitch;
-    }
 }

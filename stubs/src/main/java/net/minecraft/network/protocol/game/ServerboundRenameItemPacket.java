@@ -29,8 +29,4 @@ public class ServerboundRenameItemPacket implements net.minecraft.network.protoc
             menu.m_38946_();
         }
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -30,8 +30,4 @@ public class ServerboundSelectTradePacket implements net.minecraft.network.proto
             menu.m_38946_();
         }
     }
-
-    public int getItem() {
-        return item;
-    }
 }

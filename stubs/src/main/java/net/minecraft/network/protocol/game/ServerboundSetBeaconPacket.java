@@ -37,14 +37,6 @@ public class ServerboundSetBeaconPacket implements net.minecraft.network.protoco
         }
     }
 
-    public Optional<MobEffect> getPrimary() {
-        return primary;
-    }
-
-    public Optional<MobEffect> getSecondary() {
-        return secondary;
-    }
-
     private static void writeEffect(FriendlyByteBuf buf, Optional<MobEffect> effect) {
         buf.writeBoolean(effect.isPresent());
         if (effect.isPresent()) {

@@ -16,10 +16,6 @@ public class ArmorStand extends net.minecraft.world.entity.LivingEntity {
         super(level, UUID.randomUUID());
     }
 
-    public ItemStack getShownItem() {
-        return shown;
-    }
-
     public void setShownItem(ItemStack stack) {
         this.shown = stack.m_41777_();
     }

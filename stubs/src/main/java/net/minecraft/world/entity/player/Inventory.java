@@ -43,11 +43,6 @@ public class Inventory implements net.minecraft.world.Container {
         return f_35974_.get(f_35977_);
     }
 
-    /** Internal: how many times the contents changed through setChanged. */
-    public int getTimesChanged() {
-        return timesChanged;
-    }
-
     @Override
     public int m_6643_() {
         return 41;

@@ -15,9 +15,4 @@ public class StackedContents {
     public void m_36491_(ItemStack stack) {
         if (!stack.m_41619_() && !stack.m_41782_()) counts.merge(stack.m_41720_(), stack.m_41613_(), Integer::sum);
     }
-
-    /** Stand-in internal: how many of the item were counted. */
-    public int count(Item item) {
-        return counts.getOrDefault(item, 0);
-    }
 }

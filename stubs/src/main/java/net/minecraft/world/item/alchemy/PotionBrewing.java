@@ -14,10 +14,6 @@ public class PotionBrewing {
 
     private static final List<Mix> MIXES = new ArrayList<>();
 
-    public static void addMix(Item input, Item ingredient, Item output) {
-        MIXES.add(new Mix(input, ingredient, output));
-    }
-
     // Whether the stack is the ingredient of any mix.
     public static boolean m_43506_(ItemStack ingredient) {
         for (Mix mix : MIXES) {

@@ -38,10 +38,6 @@ public interface CraftingRecipe extends net.minecraft.world.item.crafting.Recipe
             return new Simple(id, rows, null, result.m_41777_());
         }
 
-        public static Simple shapeless(ResourceLocation id, List<Item> items, ItemStack result) {
-            return new Simple(id, null, List.copyOf(items), result.m_41777_());
-        }
-
         @Override
         public boolean m_5818_(CraftingContainer grid, Level level) {
             if (pattern == null) {

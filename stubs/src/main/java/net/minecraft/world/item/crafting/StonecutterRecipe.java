@@ -48,10 +48,6 @@ public class StonecutterRecipe implements Recipe<Container> {
         return STONECUTTING;
     }
 
-    public Item getIngredient() {
-        return ingredient;
-    }
-
     @Override
     public boolean m_5818_(Container container, Level level) {
         return container.m_8020_(0).m_150930_(ingredient);

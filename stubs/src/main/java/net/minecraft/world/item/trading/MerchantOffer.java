@@ -53,20 +53,8 @@ public class MerchantOffer {
         return uses >= maxUses;
     }
 
-    public int getUses() {
-        return uses;
-    }
-
-    public int getMaxUses() {
-        return maxUses;
-    }
-
     public int getXp() {
         return xp;
-    }
-
-    public void setSpecialPriceDiff(int diff) {
-        this.specialPriceDiff = diff;
     }
 
     public void increaseUses() {

@@ -16,10 +16,6 @@ public class RecipeBookComponent {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public void toggleVisibility() {
         this.visible = !this.visible;
     }

@@ -46,10 +46,6 @@ public abstract class AbstractHorse extends net.minecraft.world.entity.LivingEnt
         return chested;
     }
 
-    public void setChest(boolean chested) {
-        this.chested = chested;
-    }
-
     // Chest columns shown in the inventory (0 without a chest).
     public int getInventoryColumns() {
         return chested ? 5 : 0;

@@ -13,14 +13,6 @@ public class Llama extends net.minecraft.world.entity.animal.horse.AbstractHorse
         this.strength = Math.max(1, Math.min(5, strength));
     }
 
-    public Llama(Level level) {
-        this(level, 3);
-    }
-
-    public int getStrength() {
-        return strength;
-    }
-
     @Override
     public boolean m_6741_() {
         return false;

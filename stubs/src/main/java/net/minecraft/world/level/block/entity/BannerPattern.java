@@ -41,18 +41,6 @@ public class BannerPattern {
         ALL.add(this);
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getHashname() {
-        return hashname;
-    }
-
-    public Holder<BannerPattern> holder() {
-        return holder;
-    }
-
     public static BannerPattern byHashname(String hashname) {
         for (BannerPattern pattern : ALL) {
             if (pattern.hashname.equals(hashname)) {
