@@ -11,7 +11,6 @@ public class ServerGamePacketListenerImpl {
     /** The server player this connection belongs to (moves to the new player on respawn). */
     public ServerPlayer player;
     private Player client;
-    private int dropped;
 
     public ServerGamePacketListenerImpl(ServerPlayer player) {
         this.player = player;
@@ -22,10 +21,14 @@ public class ServerGamePacketListenerImpl {
         this.client = client;
     }
 
+    /** Internal: whether a client is connected here (Forge's channel messages go only there). */
+    public boolean hasClient() {
+        return client != null;
+    }
+
     /** send: encodes the packet now; the client decodes and handles a copy when PacketPipe.pump() runs. */
     public void m_9829_(Packet packet) {
         if (client == null) {
-            dropped++;
             return;
         }
         Player receiver = client;

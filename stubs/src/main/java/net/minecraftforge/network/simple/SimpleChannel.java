@@ -49,7 +49,7 @@ public class SimpleChannel {
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M msg) {
-        if (target.getPlayer() == null) {
+        if (target.getPlayer() == null || !target.getPlayer().f_8906_.hasClient()) {
             return;
         }
         byte[] bytes = encode(msg, NetworkDirection.PLAY_TO_CLIENT);
