@@ -199,7 +199,7 @@ public final class Actions {
         ServerPlayer fresh = Host.server().m_6846_().respawn(old, true);
         fresh.gatherCapabilities();
         LocalPlayer local = Host.newClientPlayer();
-        Host.setPlayers(fresh, local);
+        Host.setServerPlayer(fresh);
         PacketPipe.connect(fresh, local);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
         old.invalidateCaps();

@@ -37,7 +37,6 @@ public final class Host {
     private static MinecraftServer server;
     private static Minecraft client;
     private static ServerPlayer serverPlayer;
-    private static LocalPlayer clientPlayer;
 
     private Host() {
     }
@@ -85,7 +84,7 @@ public final class Host {
     }
 
     public static LocalPlayer clientPlayer() {
-        return clientPlayer;
+        return client.f_91074_;
     }
 
     public static Path gameDir() {
@@ -130,14 +129,12 @@ public final class Host {
         lp.gatherCapabilities();
         client.f_91074_ = lp;
         client.f_91072_ = lp.gameMode;
-        clientPlayer = lp;
         return lp;
     }
 
-    /** After a respawn: the new pair of players. */
-    static void setPlayers(ServerPlayer sp, LocalPlayer lp) {
+    /** After a respawn: the new server player (the new client player is already the client's). */
+    static void setServerPlayer(ServerPlayer sp) {
         serverPlayer = sp;
-        clientPlayer = lp;
     }
 
     /** The player leaves: its screen closes, both sides are removed (capabilities invalidated). */
@@ -146,11 +143,10 @@ public final class Host {
             client.m_91152_(null);
         }
         server.m_6846_().remove(serverPlayer);
-        clientPlayer.remove();
+        client.f_91074_.remove();
         PacketPipe.pump();
         client.f_91074_ = null;
         serverPlayer = null;
-        clientPlayer = null;
     }
 
     /** Writes the server player's data (inventory, capabilities, ...) to saves/<uuid>.dat. */

@@ -29,8 +29,6 @@ public final class PacketPipe {
     private static long sequence;
     private static boolean pumping;
     private static Runnable afterServerDelivery;
-    private static ServerPlayer serverPlayer;
-    private static LocalPlayer clientPlayer;
 
     private record Entry(long seq, Runnable job) {
     }
@@ -97,17 +95,9 @@ public final class PacketPipe {
      * client player, and what the client sends (its f_108617_, sendToServer) reaches the server player.
      */
     public static void connect(ServerPlayer server, LocalPlayer client) {
-        serverPlayer = server;
-        clientPlayer = client;
         server.f_8906_.setClient(client);
         client.f_108617_.setServerConnection(server.f_8906_);
         server.sendInitialState();
-    }
-
-    /** The linked server player (follows respawns). */
-    public static ServerPlayer serverPlayer() {
-        return clientPlayer != null && clientPlayer.f_108617_.getServerConnection() != null
-                ? clientPlayer.f_108617_.getServerConnection().player : serverPlayer;
     }
 
     /** A delivery of the packet: the bytes are taken now; run() decodes a copy and lets it handle itself. */

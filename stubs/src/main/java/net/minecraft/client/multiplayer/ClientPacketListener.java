@@ -8,21 +8,15 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 /** The client's connection to the server. Without a linked server connection, packets are dropped. */
 public class ClientPacketListener {
     private ServerGamePacketListenerImpl server;
-    private int dropped;
 
     /** Internal: the server-side connection that receives what is sent here (set by PacketPipe.connect). */
     public void setServerConnection(ServerGamePacketListenerImpl server) {
         this.server = server;
     }
 
-    public ServerGamePacketListenerImpl getServerConnection() {
-        return server;
-    }
-
     /** send: encodes now; the server player of the connection handles a decoded copy on PacketPipe.pump(). */
     public void m_104955_(Packet packet) {
         if (server == null) {
-            dropped++;
             return;
         }
         ServerGamePacketListenerImpl target = server;

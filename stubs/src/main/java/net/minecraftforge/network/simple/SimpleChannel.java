@@ -8,6 +8,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import host.Host;
 import host.PacketPipe;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
@@ -45,7 +46,7 @@ public class SimpleChannel {
 
     public <M> void sendToServer(M msg) {
         byte[] bytes = encode(msg, NetworkDirection.PLAY_TO_SERVER);
-        PacketPipe.toServer(() -> deliver(bytes, NetworkDirection.PLAY_TO_SERVER, PacketPipe.serverPlayer()));
+        PacketPipe.toServer(() -> deliver(bytes, NetworkDirection.PLAY_TO_SERVER, Host.serverPlayer()));
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M msg) {
