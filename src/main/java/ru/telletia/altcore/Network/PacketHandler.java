@@ -64,13 +64,7 @@ public class PacketHandler {
         INSTANCE.sendToServer(msg);
     }
 
-    /**
-     * A null player is ignored, so callers may pass the result of a cast or lookup directly.
-     */
     public static <MSG> void sendToPlayer(MSG msg, ServerPlayer player) {
-        if (player == null) {
-            return;
-        }
         INSTANCE.send(PacketDistributor.PLAYER.with(() -> player), msg);
     }
 }
