@@ -13,7 +13,7 @@ public final class UniversalViewportConstraintSolver {
             // visible of 4 total gives 4, and 0 total still gives 1.
             int cols = Math.max(1, viewport.getVisibleColumns());
             int rows = Math.max(1, viewport.getVisibleRows());
-            viewport.setGridSize(Math.max(1, Math.min(viewport.getTotalColumns(), cols)), Math.max(1, Math.min(viewport.getTotalRows(), rows)));
+            viewport.setMaxVisibleGrid(Math.max(1, Math.min(viewport.getTotalColumns(), cols)), Math.max(1, Math.min(viewport.getTotalRows(), rows)));
         }
     }
 }
