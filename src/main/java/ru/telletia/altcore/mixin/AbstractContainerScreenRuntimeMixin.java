@@ -16,8 +16,10 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
+import ru.telletia.altcore.gui.framework.UniversalGuiContext;
 import ru.telletia.altcore.gui.framework.UniversalGuiRuntime;
 import ru.telletia.altcore.gui.framework.UniversalGuiRuntimeAccess;
+import ru.telletia.altcore.gui.framework.input.UniversalHitType;
 
 /**
  * Gives every container screen its own UniversalGuiRuntime and drives the runtime's hooks from the
@@ -131,6 +133,15 @@ public abstract class AbstractContainerScreenRuntimeMixin extends Screen impleme
     private void altcore$onKeyPressed(int keyCode, int scanCode, int modifiers, CallbackInfoReturnable<Boolean> cir) {
         if (this.altcore$universalGuiRuntime.keyPressed(altcore$self(), keyCode, scanCode, modifiers)) {
             cir.setReturnValue(true);
+        }
+    }
+
+    // A click on a visible panel counts as inside, also where the panel lies beyond the vanilla area.
+    @Inject(method = "hasClickedOutside", at = @At("HEAD"), cancellable = true)
+    private void altcore$onHasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop, int mouseButton, CallbackInfoReturnable<Boolean> cir) {
+        UniversalGuiContext context = this.altcore$universalGuiRuntime.getContext();
+        if (context != null && context.getHitTestEngine().hitPanel(altcore$self(), context, mouseX, mouseY).type() == UniversalHitType.PANEL) {
+            cir.setReturnValue(false);
         }
     }
 

@@ -24,8 +24,12 @@ import host.Actions;
 import host.Host;
 import host.PacketPipe;
 import host.TestGame;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
@@ -47,6 +51,13 @@ import ru.telletia.altcore.item.ModItems;
 
 /** Vanilla container screens run through the universal GUI framework: panels, clicks, dragging, per-screen switches. */
 class UniversalGuiScreensTest {
+    private static final MenuType<ChestMenu> SEVEN_ROWS = new MenuType<>((id, inv, buf) -> new ChestMenu(UniversalGuiScreensTest.SEVEN_ROWS, id, inv, new SimpleContainer(63), 7));
+
+    static {
+        BuiltInRegistries.MENU.register(new ResourceLocation("othermod", "chest_7"), SEVEN_ROWS);
+        MenuScreens.m_96206_(SEVEN_ROWS, ContainerScreen::new);
+    }
+
     private final Map<String, Boolean> savedScreenStates = AltCoreGuiClientConfig.getUniversalScreenStates();
 
     @AfterEach
@@ -215,6 +226,51 @@ class UniversalGuiScreensTest {
         } finally {
             AltCoreGuiClientConfig.setUniversalDebugOverlay(saved);
         }
+    }
+
+    // Another mod's 63-slot chest on ContainerScreen: its panel shows a window of rows, the wheel
+    // over the panel moves them, and the last slot can then be clicked with the item moving.
+    @Test
+    void largeChestPanelScrollsToEverySlot() {
+        TestGame.freshPlayer();
+        Host.serverPlayer().m_150109_().m_6836_(0, new ItemStack(Items.f_42415_, 3));
+        SimpleContainer chest = new SimpleContainer(63);
+        AbstractContainerScreen<?> screen = open((id, inv, p) -> new ChestMenu(SEVEN_ROWS, id, inv, chest, 7));
+        Actions.renderFrame();
+        DockablePanel panel = context(screen).getPanelManager().panelsByZAsc().stream()
+                .filter(p -> p.getViewport() != null).findFirst().orElseThrow();
+        Slot last = screen.m_6262_().f_38839_.get(62);
+        assertFalse(panel.contains(last.f_40220_ + 8, last.f_40221_ + 8));
+        for (int i = 0; i < 10; i++) {
+            assertTrue(Actions.mouseScroll(screen.getGuiLeft() + panel.getX() + 20, screen.getGuiTop() + panel.getY() + 4, -1.0));
+            Actions.renderFrame();
+        }
+        assertTrue(panel.getViewport().getFirstVisibleRow() > 0);
+        clickSlot(screen, hotbarSlot(screen, 0));
+        clickSlot(screen, last);
+        assertTrue(chest.m_8020_(62).m_150930_(Items.f_42415_));
+    }
+
+    // Carrying a stack, a click on a panel's empty space beyond the vanilla area keeps it on the
+    // cursor; a click far from every panel still throws it.
+    @Test
+    void clickOnPanelOutsideVanillaAreaKeepsCarriedStack() {
+        TestGame.freshPlayer();
+        Host.serverPlayer().m_150109_().m_6836_(0, new ItemStack(Items.f_42415_, 3));
+        SimpleContainer chest = new SimpleContainer(27);
+        AbstractContainerScreen<?> screen = open((id, inv, p) -> ChestMenu.threeRows(id, inv, chest));
+        Actions.renderFrame();
+        DockablePanel panel = panelHolding(context(screen), screen, 27);
+        clickSlot(screen, hotbarSlot(screen, 0));
+        double x = screen.getGuiLeft() + panel.getX() + 2;
+        double y = screen.getGuiTop() + panel.getY() + panel.getHeight() - 1;
+        assertTrue(y >= screen.getGuiTop() + screen.getYSize(), "panel ends inside the vanilla area");
+        Actions.mouseClick(x, y, 0);
+        Actions.mouseRelease(x, y, 0);
+        assertEquals(3, Host.serverPlayer().f_36096_.m_142621_().m_41613_());
+        Actions.mouseClick(1, 1, 0);
+        Actions.mouseRelease(1, 1, 0);
+        assertTrue(Host.serverPlayer().f_36096_.m_142621_().m_41619_());
     }
 
     // Puts diamonds in the hotbar, opens the menu, and moves them with two clicks on the slots'

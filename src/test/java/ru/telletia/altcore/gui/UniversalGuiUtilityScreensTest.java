@@ -41,6 +41,7 @@ import ru.telletia.altcore.gui.framework.adapters.UtilityBlockAdapter;
 import ru.telletia.altcore.gui.framework.semantic.UniversalSemanticRegion;
 import ru.telletia.altcore.gui.framework.semantic.UniversalSemanticRegionType;
 import ru.telletia.altcore.gui.framework.semantic.UniversalSemanticSelectionSupport;
+import ru.telletia.altcore.gui.framework.widget.UniversalSemanticWidgetStateStore;
 import ru.telletia.altcore.mixin.MerchantScreenAccessor;
 
 /** The utility screens in the universal GUI framework, with their redrawn widgets. */
@@ -222,6 +223,23 @@ class UniversalGuiUtilityScreensTest {
         Actions.mouseRelease(anvil.getGuiLeft() - 10, anvil.getGuiTop() - 10, 0);
         Actions.charTyped('Z');
         assertTrue(served.getItemName().endsWith("Z"), served.getItemName());
+    }
+
+    // The anvil screen takes every key itself; editing keys still reach the redrawn field once,
+    // and the server's menu gets the name that the field shows.
+    @Test
+    void anvilFieldTakesEditingKeys() {
+        TestGame.freshPlayer();
+        AbstractContainerScreen<?> anvil = open((id, inv, p) -> new AnvilMenu(id, inv));
+        putIntoSlot(anvil, Items.f_42415_, 0);
+        String name = anvil.m_6262_().f_38839_.get(0).m_7993_().m_41786_().getString();
+        clickRegion(anvil, "anvil.text");
+        Actions.charTyped('X');
+        Actions.charTyped('Y');
+        Actions.pressKey(259);
+        AnvilMenu served = (AnvilMenu) Host.serverPlayer().f_36096_;
+        assertEquals(name, served.getItemName().replace("X", ""));
+        assertEquals(served.getItemName(), UniversalSemanticWidgetStateStore.state(anvil).anvilText().value());
     }
 
     // Moves an item from the hotbar into a menu slot with two clicks on the screen.
