@@ -71,6 +71,7 @@ public class BackpackScreen extends AbstractContainerScreen<BackpackContainer> {
     public void m_88315_(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
         this.m_280273_(guiGraphics);
         super.m_88315_(guiGraphics, mouseX, mouseY, delta);
+        this.m_280072_(guiGraphics, mouseX, mouseY);
         // Drawn last so the message sits on top of the slots.
         renderLockMessage(guiGraphics);
     }

@@ -101,6 +101,18 @@ class BackpackScreenTest {
     }
 
     @Test
+    void hoveringAnItemDrawsItsTooltipWithTheBackpackLines() {
+        BackpackScreen screen = openBackpack();
+        try {
+            assertTrue(shows(hover(screen, hotbarSlot(screen.m_6262_(), 2)), "Cigarettes"));
+            assertTrue(shows(hover(screen, hotbarSlot(screen.m_6262_(), 1)), "Right-click to open"));
+        } finally {
+            Actions.closeMenu();
+            Actions.moveMouse(0, 0);
+        }
+    }
+
+    @Test
     void keysCannotMoveTheOpenBackpack() {
         BackpackScreen screen = openBackpack();
         try {
