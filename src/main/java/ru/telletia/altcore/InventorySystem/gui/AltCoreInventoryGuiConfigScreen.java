@@ -343,19 +343,19 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private int customPanelVerticalPadding;
     private boolean customDecorativeCornersEnabled;
     /**
-     * Values as loaded when the screen opened. They are final, so later edits to the working
-     * fields cannot change them.
+     * Spacing as loaded when the screen opened, then as last saved. Cancel and Revert go back to
+     * these, and the working fields count as pending while they differ from them.
      */
-    private final int rollbackUniversalSlotSpacingX;
-    private final int rollbackUniversalSlotSpacingY;
-    private final int rollbackUniversalPanelHorizontalPadding;
-    private final int rollbackUniversalPanelVerticalPadding;
-    private final boolean rollbackUniversalDecorativeCornersEnabled;
-    private final int rollbackCustomSlotSpacingX;
-    private final int rollbackCustomSlotSpacingY;
-    private final int rollbackCustomPanelHorizontalPadding;
-    private final int rollbackCustomPanelVerticalPadding;
-    private final boolean rollbackCustomDecorativeCornersEnabled;
+    private int rollbackUniversalSlotSpacingX;
+    private int rollbackUniversalSlotSpacingY;
+    private int rollbackUniversalPanelHorizontalPadding;
+    private int rollbackUniversalPanelVerticalPadding;
+    private boolean rollbackUniversalDecorativeCornersEnabled;
+    private int rollbackCustomSlotSpacingX;
+    private int rollbackCustomSlotSpacingY;
+    private int rollbackCustomPanelHorizontalPadding;
+    private int rollbackCustomPanelVerticalPadding;
+    private boolean rollbackCustomDecorativeCornersEnabled;
 
     /**
      * Screen state begins here. It is reset only by constructing a new screen.
@@ -443,7 +443,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 
     /**
      * Order matters here. Both configs must be loaded before their values are read.
-     * loadLocalValues must run before the final rollback copies, or they would capture defaults.
+     * loadLocalValues must run before captureRollbackSpacing, or it would capture defaults.
      * The style baseline is captured last, after the field list and picker are set up.
      */
     public AltCoreInventoryGuiConfigScreen(CustomPlayerInventoryScreen parent) {
@@ -454,16 +454,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         this.rollbackStyleSnapshot = DisplayStyleConfig.snapshotStyles();
         this.rollbackActivePresetName = DisplayStyleConfig.getActivePresetName();
         this.loadLocalValues();
-        this.rollbackUniversalSlotSpacingX = this.universalSlotSpacingX;
-        this.rollbackUniversalSlotSpacingY = this.universalSlotSpacingY;
-        this.rollbackUniversalPanelHorizontalPadding = this.universalPanelHorizontalPadding;
-        this.rollbackUniversalPanelVerticalPadding = this.universalPanelVerticalPadding;
-        this.rollbackUniversalDecorativeCornersEnabled = this.universalDecorativeCornersEnabled;
-        this.rollbackCustomSlotSpacingX = this.customSlotSpacingX;
-        this.rollbackCustomSlotSpacingY = this.customSlotSpacingY;
-        this.rollbackCustomPanelHorizontalPadding = this.customPanelHorizontalPadding;
-        this.rollbackCustomPanelVerticalPadding = this.customPanelVerticalPadding;
-        this.rollbackCustomDecorativeCornersEnabled = this.customDecorativeCornersEnabled;
+        this.captureRollbackSpacing();
         this.refreshStyleFields();
         this.syncStylePickerFromSelectedField();
         this.captureStyleBaseline();
@@ -5157,6 +5148,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         // Reloads the fields from the stored config, so the screen shows what was saved rather
         // than the values the user typed.
         this.loadLocalValues();
+        this.captureRollbackSpacing();
     }
 
     private boolean requiresBuiltInPresetFork() {
@@ -5236,8 +5228,9 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     private boolean hasPendingLocalChanges() {
-        // Compares every local field with the stored config. Any difference, including a style
-        // change, counts as pending. The screen-state maps are compared with Map.equals.
+        // Compares every local field with the stored config, and the spacing (already applied live
+        // to the config) with the last saved spacing. Any difference, including a style change,
+        // counts as pending. The screen-state maps are compared with Map.equals.
         return this.accessoryColumns != AltCoreGuiClientConfig.getAccessoryMaxVisibleColumns()
                 || this.accessoryRows != AltCoreGuiClientConfig.getAccessoryMaxVisibleRows()
                 || this.backpackColumns != AltCoreGuiClientConfig.getBackpackMaxVisibleColumns()
@@ -5253,16 +5246,16 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
                 || this.universalMatchPanelWidthToPlayer != AltCoreGuiClientConfig.isUniversalMatchPanelWidthToPlayer()
                 || this.merchantMatchDetailsWidthToPlayer != AltCoreGuiClientConfig.isMerchantMatchDetailsWidthToPlayer()
                 || !this.universalScreenStates.equals(AltCoreGuiClientConfig.getUniversalScreenStates())
-                || this.universalSlotSpacingX != AltCoreGuiClientConfig.getUniversalSlotSpacingX()
-                || this.universalSlotSpacingY != AltCoreGuiClientConfig.getUniversalSlotSpacingY()
-                || this.universalPanelHorizontalPadding != AltCoreGuiClientConfig.getUniversalPanelHorizontalPadding()
-                || this.universalPanelVerticalPadding != AltCoreGuiClientConfig.getUniversalPanelVerticalPadding()
-                || this.universalDecorativeCornersEnabled != AltCoreGuiClientConfig.isShowDecorativeCorners()
-                || this.customSlotSpacingX != AltCoreGuiClientConfig.getCustomInventorySlotSpacingX()
-                || this.customSlotSpacingY != AltCoreGuiClientConfig.getCustomInventorySlotSpacingY()
-                || this.customPanelHorizontalPadding != AltCoreGuiClientConfig.getCustomInventoryHorizontalPadding()
-                || this.customPanelVerticalPadding != AltCoreGuiClientConfig.getCustomInventoryVerticalPadding()
-                || this.customDecorativeCornersEnabled != AltCoreGuiClientConfig.isCustomInventoryDecorativeCornersEnabled()
+                || this.universalSlotSpacingX != this.rollbackUniversalSlotSpacingX
+                || this.universalSlotSpacingY != this.rollbackUniversalSlotSpacingY
+                || this.universalPanelHorizontalPadding != this.rollbackUniversalPanelHorizontalPadding
+                || this.universalPanelVerticalPadding != this.rollbackUniversalPanelVerticalPadding
+                || this.universalDecorativeCornersEnabled != this.rollbackUniversalDecorativeCornersEnabled
+                || this.customSlotSpacingX != this.rollbackCustomSlotSpacingX
+                || this.customSlotSpacingY != this.rollbackCustomSlotSpacingY
+                || this.customPanelHorizontalPadding != this.rollbackCustomPanelHorizontalPadding
+                || this.customPanelVerticalPadding != this.rollbackCustomPanelVerticalPadding
+                || this.customDecorativeCornersEnabled != this.rollbackCustomDecorativeCornersEnabled
                 || this.hasPendingStyleLocalChanges();
     }
 
@@ -6330,6 +6323,19 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         this.customPanelVerticalPadding = this.rollbackCustomPanelVerticalPadding;
         this.customDecorativeCornersEnabled = this.rollbackCustomDecorativeCornersEnabled;
         this.applySpacingLive(false);
+    }
+
+    private void captureRollbackSpacing() {
+        this.rollbackUniversalSlotSpacingX = this.universalSlotSpacingX;
+        this.rollbackUniversalSlotSpacingY = this.universalSlotSpacingY;
+        this.rollbackUniversalPanelHorizontalPadding = this.universalPanelHorizontalPadding;
+        this.rollbackUniversalPanelVerticalPadding = this.universalPanelVerticalPadding;
+        this.rollbackUniversalDecorativeCornersEnabled = this.universalDecorativeCornersEnabled;
+        this.rollbackCustomSlotSpacingX = this.customSlotSpacingX;
+        this.rollbackCustomSlotSpacingY = this.customSlotSpacingY;
+        this.rollbackCustomPanelHorizontalPadding = this.customPanelHorizontalPadding;
+        this.rollbackCustomPanelVerticalPadding = this.customPanelVerticalPadding;
+        this.rollbackCustomDecorativeCornersEnabled = this.customDecorativeCornersEnabled;
     }
 
     private void refreshPresetList(String preferredSelection) {

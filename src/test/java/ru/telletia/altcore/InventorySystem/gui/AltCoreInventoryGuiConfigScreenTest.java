@@ -208,7 +208,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         click("Sizes & Slots");
         clickInRow("Horizontal padding", "+");
         assertEquals(7, AltCoreGuiClientConfig.getCustomInventoryHorizontalPadding());
-        // Live spacing alone leaves nothing pending; a size change enables "Revert Changes".
+        // "Revert Changes" undoes a size change and the spacing together.
         click("Basic");
         clickInRow("Accessory rows", "+");
         click("Revert Changes");
@@ -216,6 +216,28 @@ class AltCoreInventoryGuiConfigScreenTest {
         assertEquals(6, AltCoreGuiClientConfig.getCustomInventoryHorizontalPadding());
         click("Sizes & Slots");
         assertEquals("6", valueInRow("Horizontal padding"));
+    }
+
+    // A spacing change alone is saved by "Save Changes"; Revert and Cancel then come back to the saved spacing.
+    @Test
+    void revertAndCancelAfterSaveChangesKeepTheSavedSpacing() throws Exception {
+        CustomPlayerInventoryScreen inventory = openSettings();
+        click("Sizes & Slots");
+        clickInRow("Slot spacing X", "+");
+        click("Save Changes");
+        assertEquals("20", savedClientOptions().getProperty("customInventorySlotSpacingX"));
+        clickInRow("Slot spacing X", "+");
+        click("Revert Changes");
+        assertEquals("20", valueInRow("Slot spacing X"));
+        assertEquals(20, AltCoreGuiClientConfig.getCustomInventorySlotSpacingX());
+
+        clickInRow("Slot spacing X", "+");
+        click("Cancel and Exit");
+        assertSame(inventory, Host.client().f_91080_);
+        assertEquals(20, AltCoreGuiClientConfig.getCustomInventorySlotSpacingX());
+        Actions.renderFrame();
+        List<Slot> slots = Host.clientPlayer().f_36096_.f_38839_;
+        assertEquals(20, slots.get(10).f_40220_ - slots.get(9).f_40220_);
     }
 
     // Job 3: a colour typed into the hex box; with a built-in preset active, saving asks for a new preset.
