@@ -105,7 +105,9 @@ class InventoryKeyTest {
             Actions.pressKey(KEY_I);
             assertInstanceOf(CustomPlayerInventoryScreen.class, screen());
             assertInstanceOf(CustomPlayerInventory.class, Host.serverPlayer().f_36096_);
-            Actions.closeMenu();
+            // The container screen hands the key on, so the same key closes it.
+            Actions.pressKey(KEY_I);
+            assertNull(screen());
 
             Host.client().m_91152_(new ConfirmScreen(answer -> { }, Component.m_237113_("q"), Component.m_237113_("m")));
             Actions.pressKey(KEY_I);

@@ -286,8 +286,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     /**
      * Esc or the inventory key close; with the mouse over a slot, 1-9 and the offhand key swap it
-     * with the hotbar/offhand, and the drop key throws from it (Ctrl: the whole stack). Every key
-     * counts as used, so it goes no further than the screen.
+     * with the hotbar/offhand, and the drop key throws from it (Ctrl: the whole stack). Any other
+     * key is not used, so it goes on to InputEvent.Key.
      */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
@@ -312,9 +312,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
         if (this.f_97734_ != null && this.f_97734_.m_6657_() && this.f_96541_.f_91066_.f_92094_.m_90832_(keyCode, scanCode)) {
             this.m_6597_(this.f_97734_, this.f_97734_.f_40219_, m_96637_() ? 1 : 0, ClickType.THROW);
+            return true;
         }
-        // A container screen takes every key.
-        return true;
+        return false;
     }
 
     @Override
