@@ -17,10 +17,10 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** getPlayerByName: the player whose name is exactly the given one, or null. */
+    /** getPlayerByName: the player with the given name, case ignored, or null. */
     public ServerPlayer m_11255_(String name) {
         for (ServerPlayer player : players) {
-            if (player.getNameString().equals(name)) {
+            if (player.getNameString().equalsIgnoreCase(name)) {
                 return player;
             }
         }
