@@ -58,7 +58,7 @@ class CommandsTest {
         TestGame.freshPlayer();
         Host.serverPlayer().setPermissionLevel(1);
         try {
-            String denied = "You have no permission to change the game mode";
+            String denied = "Unable to open game mode switcher; no permission";
             assertEquals(List.of(denied), Actions.runCommand("gm 1"));
             assertEquals(List.of(denied), Actions.runCommand("gamemode Dev 1"));
             assertEquals(GameType.SURVIVAL, serverMode());
