@@ -219,27 +219,14 @@ class UniversalGuiUtilityScreensTest {
         AnvilMenu served = (AnvilMenu) Host.serverPlayer().f_36096_;
         assertTrue(served.getItemName().contains("XY"), served.getItemName());
         assertEquals(name, served.getItemName().replace("XY", ""));
+        // The anvil screen takes every key itself; editing keys still reach the field, once.
+        Actions.pressKey(259);
+        assertEquals(name, served.getItemName().replace("X", ""));
+        assertEquals(served.getItemName(), UniversalSemanticWidgetStateStore.state(anvil).anvilText().value());
         Actions.mouseClick(anvil.getGuiLeft() - 10, anvil.getGuiTop() - 10, 0);
         Actions.mouseRelease(anvil.getGuiLeft() - 10, anvil.getGuiTop() - 10, 0);
         Actions.charTyped('Z');
         assertTrue(served.getItemName().endsWith("Z"), served.getItemName());
-    }
-
-    // The anvil screen takes every key itself; editing keys still reach the redrawn field once,
-    // and the server's menu gets the name that the field shows.
-    @Test
-    void anvilFieldTakesEditingKeys() {
-        TestGame.freshPlayer();
-        AbstractContainerScreen<?> anvil = open((id, inv, p) -> new AnvilMenu(id, inv));
-        putIntoSlot(anvil, Items.f_42415_, 0);
-        String name = anvil.m_6262_().f_38839_.get(0).m_7993_().m_41786_().getString();
-        clickRegion(anvil, "anvil.text");
-        Actions.charTyped('X');
-        Actions.charTyped('Y');
-        Actions.pressKey(259);
-        AnvilMenu served = (AnvilMenu) Host.serverPlayer().f_36096_;
-        assertEquals(name, served.getItemName().replace("X", ""));
-        assertEquals(served.getItemName(), UniversalSemanticWidgetStateStore.state(anvil).anvilText().value());
     }
 
     // Moves an item from the hotbar into a menu slot with two clicks on the screen.
