@@ -7,6 +7,7 @@ import javax.annotation.Nullable;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.AccessibilityOptionsScreen;
 import net.minecraft.client.gui.screens.ChatOptionsScreen;
 import net.minecraft.client.gui.screens.ChatScreen;
@@ -28,6 +29,8 @@ import net.minecraft.client.gui.screens.WinScreen;
 import net.minecraft.client.gui.screens.achievement.StatsScreen;
 import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
 import net.minecraft.client.gui.screens.controls.ControlsScreen;
+import net.minecraft.client.gui.screens.inventory.AbstractSignEditScreen;
+import net.minecraft.client.gui.screens.inventory.BookEditScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.packs.PackSelectionScreen;
 import net.minecraft.client.gui.screens.social.SocialInteractionsScreen;
@@ -181,6 +184,9 @@ public class InventoryToggleHandler {
         // Null means no screen is open, and that is never persistent.
         if (screen == null) return false;
 
+        // A screen whose focused widget is a text field is kept open while typing.
+        if (screen.m_7222_() instanceof EditBox) return true;
+
         // isAssignableFrom also matches subclasses of the listed classes, so a screen extending
         // PauseScreen is kept open too. Set.of rejects duplicates, so listing a class twice fails
         // when this class initialises.
@@ -215,6 +221,8 @@ public class InventoryToggleHandler {
             LevelLoadingScreen.class,
             ReceivingLevelScreen.class,
             ProgressScreen.class,
-            DeathScreen.class
+            DeathScreen.class,
+            AbstractSignEditScreen.class,
+            BookEditScreen.class
     );
 }

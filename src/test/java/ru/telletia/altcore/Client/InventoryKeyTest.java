@@ -14,9 +14,11 @@ import host.Host;
 import host.PacketPipe;
 import host.TestGame;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.BookEditScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.InventoryMenu;
@@ -76,6 +78,17 @@ class InventoryKeyTest {
             mc.m_91152_(pause);
             Actions.pressKey(KEY_E);
             assertSame(pause, screen());
+
+            // Text editing screens, and any screen typing into a text field, keep the letter.
+            BookEditScreen book = new BookEditScreen(Component.m_237113_("b"));
+            mc.m_91152_(book);
+            Actions.pressKey(KEY_E);
+            assertSame(book, screen());
+            ConfirmScreen withField = new ConfirmScreen(answer -> { }, Component.m_237113_("q"), Component.m_237113_("m"));
+            mc.m_91152_(withField);
+            withField.m_7522_(new EditBox(0, 0, 50, 20, Component.m_237113_("")));
+            Actions.pressKey(KEY_E);
+            assertSame(withField, screen());
 
             mc.m_91152_(new ConfirmScreen(answer -> { }, Component.m_237113_("q"), Component.m_237113_("m")));
             Actions.pressKey(KEY_E);

@@ -120,6 +120,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return true;
     }
 
+    public GuiEventListener m_7222_() {
+        return focused;
+    }
+
     public void m_7522_(GuiEventListener listener) {
         if (focused != null && focused != listener) {
             focused.setFocused(false);
