@@ -121,8 +121,8 @@ public final class AltCoreConfigPaths {
             stream.sorted(Comparator.naturalOrder()).forEach(source -> moveLegacyEntry(source, legacy, target));
         } catch (IOException ignored) {
         }
-        // This also deletes legacy files that were not moved because a file with the same name
-        // already existed in the target.
+        // Legacy files whose move failed are kept. Those that lost to a file with the same name
+        // already in the target were deleted as they were met.
         deleteTreeIfEmpty(legacy);
     }
 
@@ -138,8 +138,9 @@ public final class AltCoreConfigPaths {
                 Files.createDirectories(target);
                 return;
             }
-            // A target that already exists wins. The source stays in the legacy tree.
+            // A target that already exists wins, and the legacy copy is deleted.
             if (Files.exists(target)) {
+                Files.delete(source);
                 return;
             }
             Files.createDirectories(target.getParent());
@@ -152,9 +153,12 @@ public final class AltCoreConfigPaths {
         try (Stream<Path> stream = Files.walk(root)) {
             // sorted() buffers the whole walk before any deletion. Reverse order visits children
             // before parents, so a directory emptied in this pass is itself deleted. Regular files
-            // are deleted unconditionally. Only a directory that still has entries is kept.
+            // are kept. Only a directory that has no entries left is deleted.
             stream.sorted(java.util.Comparator.reverseOrder()).forEach(path -> {
                 try {
+                    if (!Files.isDirectory(path)) {
+                        return;
+                    }
                     if (Files.isDirectory(path)) {
                         try (Stream<Path> children = Files.list(path)) {
                             if (children.findAny().isPresent()) {

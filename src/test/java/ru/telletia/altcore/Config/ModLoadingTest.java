@@ -98,6 +98,13 @@ class ModLoadingTest {
             assertEquals("new", Files.readString(targetDir.resolve("t4-kept.json")));
             assertFalse(Files.exists(legacyDir));
 
+            // A file whose move fails, here because a file stands where its folder should be, stays.
+            Files.writeString(targetDir.resolve("t4blocked"), "file");
+            Files.createDirectories(legacyDir.resolve("t4blocked"));
+            Files.writeString(legacyDir.resolve("t4blocked").resolve("t4-stays.json"), "{}");
+            AltCoreConfigPaths.migrateLegacyArtifacts();
+            assertEquals("{}", Files.readString(legacyDir.resolve("t4blocked").resolve("t4-stays.json")));
+
             // Both copies present: the legacy file stays where it is.
             Files.writeString(legacyPanel, "legacy=2");
             AltCoreConfigPaths.migrateLegacyArtifacts();
@@ -112,6 +119,10 @@ class ModLoadingTest {
             Files.deleteIfExists(targetDir.resolve("t4sub").resolve("t4-new.json"));
             Files.deleteIfExists(targetDir.resolve("t4sub"));
             Files.deleteIfExists(targetDir.resolve("t4-kept.json"));
+            Files.deleteIfExists(targetDir.resolve("t4blocked"));
+            Files.deleteIfExists(legacyDir.resolve("t4blocked").resolve("t4-stays.json"));
+            Files.deleteIfExists(legacyDir.resolve("t4blocked"));
+            Files.deleteIfExists(legacyDir);
         }
     }
 
