@@ -202,9 +202,9 @@ public final class DisplayStyleConfig {
 	}
 
 	/**
-	 * Ids are built from the name stored inside each file, not from the file name. Files that fail
-	 * to parse are skipped, and a failure listing the directory returns whatever was collected so
-	 * far.
+	 * Ids are built from each file's name, so they resolve to that file, while the listed name is
+	 * the one stored inside it. Files that fail to parse are skipped, and a failure listing the
+	 * directory returns whatever was collected so far.
 	 */
 	public static synchronized List<PresetDescriptor> listUserPresets() {
 		ensureLoaded();
@@ -222,7 +222,7 @@ public final class DisplayStyleConfig {
 						UserPresetFileData preset = readUserPresetFile(path);
 						if (preset == null) return;
 						presets.add(new PresetDescriptor(
-								USER_PRESET_PREFIX + normalizePresetName(preset.name()),
+								USER_PRESET_PREFIX + normalizePresetName(stripJsonExtension(path.getFileName().toString())),
 								preset.name(),
 								preset.description(),
 								PresetKind.USER,
@@ -404,12 +404,15 @@ public final class DisplayStyleConfig {
 		if (currentData == null) return false;
 		String description = newDescription == null ? currentData.description() : newDescription;
 		writePresetFile(newName, newName, description, currentData.styles());
-		// The old file is deleted only when the names differ ignoring case. On a case-insensitive
-		// file system the old and new paths are the same file, and deleting it would remove the
-		// preset just written.
-		if (!oldName.equalsIgnoreCase(newName)) {
+		// When the names differ only in case, the old file is deleted only if it is not the same
+		// file as the new one. On a case-insensitive file system the old and new paths are the same
+		// file, and deleting it would remove the preset just written.
+		if (!oldName.equals(newName)) {
 			try {
-				Files.deleteIfExists(userPresetPath(oldName));
+				Path oldPath = userPresetPath(oldName);
+				if (!oldName.equalsIgnoreCase(newName) || !Files.isSameFile(oldPath, userPresetPath(newName))) {
+					Files.deleteIfExists(oldPath);
+				}
 			} catch (IOException ignored) {
 			}
 		}

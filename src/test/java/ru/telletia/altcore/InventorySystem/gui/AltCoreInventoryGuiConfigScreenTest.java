@@ -363,6 +363,29 @@ class AltCoreInventoryGuiConfigScreenTest {
         text("No presets yet");
     }
 
+    // A preset file copied by hand keeps the name stored inside; each listed preset acts on its own file.
+    @Test
+    void eachListedPresetActsOnItsOwnFile() throws Exception {
+        DisplayStyleConfig.saveCurrentStylesAsPreset("Warm");
+        Files.copy(presetFile("Warm"), presetFile("Warm copy"));
+        openSettings();
+        click("Presets");
+        click("Warm");
+        click("Delete");
+        click("Confirm");
+        assertFalse(Files.exists(presetFile("Warm copy")));
+        assertTrue(Files.exists(presetFile("Warm")));
+
+        // A rename that changes only the letter case leaves one file.
+        click("Warm");
+        click("Edit");
+        retype("WARM");
+        click("Optional description");
+        enter("Sunny");
+        assertTrue(Files.exists(presetFile("WARM")));
+        assertFalse(Files.exists(presetFile("Warm")));
+    }
+
     @Test
     void presetNamesThatAreEmptyOrTakenAreRefused() throws Exception {
         openSettings();
