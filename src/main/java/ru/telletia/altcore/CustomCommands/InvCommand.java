@@ -49,7 +49,7 @@ public class InvCommand {
         
         // Открываем кастомный инвентарь
         player.m_5893_(new SimpleMenuProvider(
-                (id, playerInventory, playerEntity) -> new CustomPlayerInventory(id, playerInventory),
+                (id, playerInventory, playerEntity) -> new CustomPlayerInventory(id, targetPlayer.m_150109_()),
                 Component.m_237113_("Инвентарь " + targetPlayer.m_7755_().getString())
         ));
 

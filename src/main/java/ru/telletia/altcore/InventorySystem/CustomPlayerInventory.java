@@ -458,7 +458,9 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
 
     @Override
     public boolean m_6875_(@NotNull Player player) {
-        return player == this.player && player.m_6084_();
+        // The /inv command shows another player's inventory to its caller, so the viewer need not
+        // be the owner; the menu stays valid while both are alive.
+        return player.m_6084_() && this.player.m_6084_();
     }
 
     @Override
