@@ -104,13 +104,13 @@ public class AccessoryInventory implements INBTSerializable<CompoundTag>, Contai
                 if (slot >= 0 && slot < configSize) {
                     ItemStack newStack = ItemStack.m_41712_(entryTag);
                     // A backpack entry carries its handler data separately; it goes back into the
-                    // stack's tag before the slot change runs against the stack still stored
-                    // there.
+                    // stack's tag before the stack is stored and the slot change runs against the
+                    // stack it replaces.
                     if (slot == BACKPACK_SLOT && entryTag.m_128471_("IsBackpack")) {
                         if (entryTag.m_128441_("BackpackData")) {
                             newStack.m_41784_().m_128365_("BackpackData", entryTag.m_128469_("BackpackData"));
                         }
-                        handleBackpackSlotChange(items.get(slot), newStack);
+                        handleBackpackSlotChange(items.set(slot, newStack), newStack);
                     }
                     items.set(slot, newStack);
                     lastValidStates.put(slot, newStack.m_41777_());
@@ -153,7 +153,7 @@ public class AccessoryInventory implements INBTSerializable<CompoundTag>, Contai
                         PacketHandler.sendToPlayer(new SyncBackpackPacket(handler.serializeNBT()), sp);
                     }
                 });
-                handleBackpackSlotChange(previousStack, stack);
+                handleBackpackSlotChange(previousStack, items.get(slot));
             }
             if (!player.m_9236_().f_46443_ && player instanceof ServerPlayer sp) {
                 scheduleSync();
