@@ -128,7 +128,7 @@ public class BackpackHandler extends ItemStackHandler implements INBTSerializabl
             newData.m_128362_("BackpackUUID", stackTag.m_128342_("BackpackUUID"));
             newData.m_128405_("Version", CURRENT_SAVE_VERSION);
             newData.m_128405_("Size", currentSlots);
-            newData.m_128365_("Items", new ListTag());
+            newData.m_128365_("Items", data == null ? new ListTag() : salvageItems(data));
             stackTag.m_128365_("BackpackData", newData);
             backpackStack.m_41751_(stackTag);
             data = newData;
@@ -136,6 +136,24 @@ public class BackpackHandler extends ItemStackHandler implements INBTSerializabl
 
         initialized = true;
         return data;
+    }
+
+    private static ListTag salvageItems(CompoundTag data) {
+        ListTag kept = new ListTag();
+        Set<Integer> occupiedSlots = new HashSet<>();
+        ListTag items = data.m_128437_("Items", 10);
+        for (int i = 0; i < items.size(); i++) {
+            CompoundTag itemTag = items.m_128728_(i);
+            int slot = itemTag.m_128451_("Slot");
+            if (!itemTag.m_128425_("Slot", 3) || slot < 0 || slot >= MAX_BACKPACK_SLOTS || !occupiedSlots.add(slot)) {
+                continue;
+            }
+            ItemStack stack = ItemStack.m_41712_(itemTag);
+            if (!stack.m_41619_() && !(stack.m_41720_() instanceof BackpackItem)) {
+                kept.add(itemTag.m_6426_());
+            }
+        }
+        return kept;
     }
 
     private void clearInternal() {

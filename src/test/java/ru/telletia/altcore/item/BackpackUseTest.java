@@ -114,6 +114,10 @@ class BackpackUseTest {
             assertSame(Host.serverPlayer().f_36095_, Host.serverPlayer().f_36096_);
             assertEquals(List.of("0:sigi x5", "2:sigi x5"), contents(held(Host.serverPlayer())));
 
+            // A record of an older version fails validation; the rewritten one keeps its items.
+            held(Host.serverPlayer()).m_41783_().m_128469_("BackpackData").m_128405_("Version", 1);
+            Actions.useItem(InteractionHand.MAIN_HAND, false);
+            assertEquals(List.of("0:sigi x5", "2:sigi x5"), contents(held(Host.serverPlayer())));
             assertTrue(PacketPipe.errors().isEmpty(), PacketPipe.errors().toString());
         } finally {
             Actions.closeMenu();
