@@ -74,12 +74,14 @@ public class BackpackSaveSystem {
     // Вспомогательные методы
     private static Set<Integer> getChangedSlots(CompoundTag oldData, CompoundTag newData) {
         Set<Integer> changedSlots = new HashSet<>();
+        Set<Integer> newSlots = new HashSet<>();
         ListTag oldItems = oldData.m_128437_("Items", 10);
         ListTag newItems = newData.m_128437_("Items", 10);
         
         for (int i = 0; i < newItems.size(); i++) {
             CompoundTag newTag = newItems.m_128728_(i);
             int slot = newTag.m_128451_("Slot");
+            newSlots.add(slot);
             boolean changed = true;
             
             for (int j = 0; j < oldItems.size(); j++) {
@@ -91,6 +93,10 @@ public class BackpackSaveSystem {
             }
             
             if (changed) changedSlots.add(slot);
+        }
+        for (int j = 0; j < oldItems.size(); j++) {
+            int oldSlot = oldItems.m_128728_(j).m_128451_("Slot");
+            if (!newSlots.contains(oldSlot)) changedSlots.add(oldSlot);
         }
         return changedSlots;
     }
