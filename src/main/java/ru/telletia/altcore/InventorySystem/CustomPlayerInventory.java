@@ -311,7 +311,7 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
                 slot.m_5852_(incoming);
             }
         }
-        this.m_150422_(carried);
+        super.m_182410_(stateId, List.of(), carried);
     }
 
     @Override
@@ -417,6 +417,9 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
         }
 
         slot.m_142406_(player, stackInSlot);
+        if (slot instanceof ResultSlot) {
+            player.m_36176_(stackInSlot, false);
+        }
         return itemstack;
     }
 

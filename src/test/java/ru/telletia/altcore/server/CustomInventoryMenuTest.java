@@ -14,6 +14,7 @@ import host.Host;
 import host.PacketPipe;
 import host.TestGame;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -223,5 +224,34 @@ class CustomInventoryMenuTest {
         // Closing gives the grid back to the player.
         assertEquals(4, Host.serverPlayer().m_150109_().m_8020_(0).m_41613_());
         assertSame(sigi, Host.serverPlayer().m_150109_().m_8020_(0).m_41720_());
+    }
+
+    @Test
+    void shiftClickingTheResultDropsWhatDoesNotFit() {
+        TestGame.freshPlayer();
+        Item sigi = ModItems.SIGI.get();
+        CraftingRecipe recipe = CraftingRecipe.Simple.shaped(new ResourceLocation("t4", "tape_from_one_sigi"),
+                new Item[][] {{sigi}}, new ItemStack(ModItems.IZOLENTA.get(), 2));
+        RecipeManager recipes = Host.server().m_129894_();
+        recipes.add(recipe);
+        give(0, new ItemStack(sigi));
+        List<ItemStack> dropped = ((ServerLevel) Host.serverPlayer().m_9236_()).droppedItems;
+        dropped.clear();
+        try {
+            open();
+            Actions.clickSlot(0, 0, ClickType.PICKUP);
+            Actions.clickSlot(GRID, 0, ClickType.PICKUP);
+            // Room for one of the two crafted items: the other is dropped, not lost.
+            for (int i = 0; i < 36; i++) {
+                give(i, i == 0 ? new ItemStack(ModItems.IZOLENTA.get(), 63) : new ItemStack(sigi, 64));
+            }
+            Actions.clickSlot(RESULT, 0, ClickType.QUICK_MOVE);
+            assertEquals(64, Host.serverPlayer().m_150109_().m_8020_(0).m_41613_());
+            assertEquals(1, dropped.size());
+            assertEquals("1 Electrical Tape", dropped.get(0).m_41613_() + " " + dropped.get(0).m_41786_().getString());
+        } finally {
+            Actions.closeMenu();
+            recipes.all().remove(recipe);
+        }
     }
 }
