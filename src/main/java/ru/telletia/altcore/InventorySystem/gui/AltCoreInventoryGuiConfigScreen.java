@@ -4308,7 +4308,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     private boolean handleNavClick(double mouseX, double mouseY) {
-        int navTop = this.sidebarY + 36;
+        int navTop = this.sidebarY + scaledLineHeight(1.35f) + 22;
         for (SettingsPage page : SettingsPage.values()) {
             // Nav items are stacked by enum ordinal on a 48-pixel pitch with 44-pixel hit boxes,
             // so reordering SettingsPage reorders the hit areas.
@@ -4863,6 +4863,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
                 this.captureStyleBaseline();
                 this.captureRollbackStyleSnapshot();
                 this.captureRollbackActivePresetName();
+                this.syncStylePickerFromSelectedField();
                 this.notifyDisplayStyleChanged();
                 this.refreshPresetList(DisplayStyleConfig.getActivePresetName());
                 this.refreshPresetPreview();

@@ -363,6 +363,40 @@ class AltCoreInventoryGuiConfigScreenTest {
         text("No presets yet");
     }
 
+    // A nav button takes clicks on its top edge (its label sits 16 px below), and after a preset is
+    // applied the alpha bar keeps the preset's colour.
+    @Test
+    void navButtonTopEdgeAndPickerAfterApplyingAPreset() throws Exception {
+        openSettings();
+        var window = Host.client().m_91268_();
+        int width = window.m_85445_();
+        int height = window.m_85446_();
+        double scale = window.m_85449_();
+        try {
+            // At this size the settings window is drawn unscaled.
+            Host.client().resizeDisplay(980 + 36, 650 + 36, scale);
+            DrawnText presets = text("Presets");
+            Actions.mouseClick(presets.x() + 1, presets.y() - 16, 0);
+            click("Built-in Presets");
+            click("Obsidian");
+            click("Apply");
+            int obsidian = DisplayStyleConfig.getStyle(DisplaySection.PLAYER).backgroundColor;
+
+            click("Interface Style");
+            DrawnText alpha = text("Alpha");
+            Actions.mouseClick(alpha.x() - 112 + 52, alpha.y() + 3, 0);
+            Actions.mouseRelease(alpha.x() - 112 + 52, alpha.y() + 3, 0);
+            PanelStyle player = DisplayStyleConfig.getStyle(DisplaySection.PLAYER);
+            assertEquals(126, player.backgroundAlpha);
+            for (int shift = 0; shift <= 16; shift += 8) {
+                assertTrue(Math.abs((player.backgroundColor >> shift & 0xFF) - (obsidian >> shift & 0xFF)) <= 1,
+                        String.format("%06X stays near %06X", player.backgroundColor, obsidian));
+            }
+        } finally {
+            Host.client().resizeDisplay(width, height, scale);
+        }
+    }
+
     // A preset file copied by hand keeps the name stored inside; each listed preset acts on its own file.
     @Test
     void eachListedPresetActsOnItsOwnFile() throws Exception {
