@@ -201,6 +201,30 @@ class CustomInventoryScreenTest {
         assertTrue(Host.serverPlayer().m_150109_().m_8020_(0).m_41619_());
     }
 
+    // A panel state file that is not JSON is read like a missing one: default layout, saved anew.
+    @Test
+    void brokenPanelStateFileFallsBackToTheDefaultLayout() throws Exception {
+        TestGame.freshPlayer();
+        open();
+        Actions.closeMenu();
+        int defaultY = savedPlayerPanel().get("y").getAsInt();
+        Path dir = Host.gameDir().resolve("config/AltCore-Config/panel_states");
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path file : files.filter(p -> p.getFileName().toString().contains("CustomPlayerInventoryScreen")).toList()) {
+                Files.writeString(file, "{\"panels\": [broken");
+            }
+        }
+        Field cache = PanelStateStore.class.getDeclaredField("CACHE");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+
+        CustomPlayerInventoryScreen screen = open();
+        GuiGraphics.DrawnText header = text(Actions.renderFrame(), "Player");
+        drag(header.x() + 4, header.y() + 2, header.x() + 4, header.y() + 22);
+        Actions.closeMenu();
+        assertEquals(defaultY + 20, savedPlayerPanel().get("y").getAsInt());
+    }
+
     @Test
     void backpackAndAccessoryPanelsScrollByWheelAndScrollbar() {
         TestGame.freshPlayer();

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -544,15 +545,19 @@ public final class PanelStateStore {
     }
 
     /**
-     * Blank text, or a JSON value that is not an object, yields null, which callers treat like a
-     * missing file.
+     * Blank text, malformed JSON, or a JSON value that is not an object, yields null, which callers
+     * treat like a missing file.
      */
     private static JsonObject parseJsonObject(String raw) {
         if (raw == null || raw.isBlank()) {
             return null;
         }
-        JsonElement element = JsonParser.parseString(raw);
-        return element.isJsonObject() ? element.getAsJsonObject() : null;
+        try {
+            JsonElement element = JsonParser.parseString(raw);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (JsonParseException ignored) {
+            return null;
+        }
     }
 
     private static PanelStateSnapshot readSnapshot(JsonObject json) {
