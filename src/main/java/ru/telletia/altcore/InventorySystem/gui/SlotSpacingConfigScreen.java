@@ -128,8 +128,8 @@ public class SlotSpacingConfigScreen extends Screen {
         this.addIntegerRowButtons(universalSection, 3, () -> this.shiftUniversalPanelVerticalPadding(-1), () -> this.shiftUniversalPanelVerticalPadding(1));
         this.addBooleanRowButtons(universalSection, 4, false, true, false);
         // footerY is 4 below the universal block, at universal top + 103 + 4. Save and Cancel sit
-        // on either side of centerX with a 4-pixel gap each. The reset button is placed 24 above
-        // footerY.
+        // on either side of centerX with a 4-pixel gap each. The reset button sits on the same row,
+        // left of Save with a 4-pixel gap.
         int footerY = universalSection.sectionTop + this.sectionBlockHeight(UNIVERSAL_SECTION_ROW_COUNT) + FOOTER_GAP;
         int centerX = this.f_96543_ / 2;
         // Reset only changes the working fields and applies them live without persisting. A later
@@ -137,7 +137,7 @@ public class SlotSpacingConfigScreen extends Screen {
         this.m_142416_(Button.m_253074_((Component)Component.m_237115_((String)"gui.altcore.button.reset_defaults"), button -> {
             this.resetToDefaults();
             this.applyLive(false);
-        }).m_252987_(centerX - 100, footerY - 24, 200, FOOTER_BUTTON_HEIGHT).m_253136_());
+        }).m_252987_(centerX - 2 * FOOTER_BUTTON_WIDTH - 2 * FOOTER_GAP, footerY, FOOTER_BUTTON_WIDTH, FOOTER_BUTTON_HEIGHT).m_253136_());
         this.m_142416_(Button.m_253074_((Component)Component.m_237115_((String)"gui.altcore.button.save"), button -> {
             this.closeCommitted = true;
             this.applyLive(true);
