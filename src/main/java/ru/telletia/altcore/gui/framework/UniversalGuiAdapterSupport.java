@@ -532,12 +532,6 @@ public final class UniversalGuiAdapterSupport {
          renderHiddenButtons(screen, context, guiGraphics);
       });
 
-      if (AltCoreGuiClientConfig.isUniversalDebugOverlay()) {
-         context.getRenderPipeline().enqueue(UniversalRenderLayer.PASS_10_DEBUG_OVERLAYS, () -> {
-            renderDebugOverlay(screen, context, snapshot, guiGraphics);
-         });
-      }
-
       // Execute background chain flush, explicitly stopping before slot rendering pass boundaries
       context.getRenderPipeline().executeRange(UniversalRenderLayer.PASS_0_BACKGROUND_DIM, UniversalRenderLayer.PASS_4_VIEWPORT_CLIPS);
    }
@@ -2438,8 +2432,8 @@ public final class UniversalGuiAdapterSupport {
 		Bounds playerBounds = computeBounds(screen, context, playerDefinition);
 		// Sizes come from the slot grids before stacking, because stacking reads the panels'
 		// heights.
-		applyPanelBoundsFromSlotGrid(screen, context, "container", containerPanel, containerBounds);
-		applyPanelBoundsFromSlotGrid(screen, context, "player", playerPanel, playerBounds);
+		applyPanelBoundsFromSlotGrid(screen, context, containerDefinition.panelId(), containerPanel, containerBounds);
+		applyPanelBoundsFromSlotGrid(screen, context, playerDefinition.panelId(), playerPanel, playerBounds);
 
 		// Player ставится вплотную под container.
 		int targetPlayerTop = containerPanel.getY() + containerPanel.getHeight() + 0;
@@ -2524,7 +2518,7 @@ public final class UniversalGuiAdapterSupport {
 		}
 
 		Bounds playerBounds = computeBounds(screen, context, playerDefinition);
-		applyPanelBoundsFromSlotGrid(screen, context, "player", playerPanel, playerBounds);
+		applyPanelBoundsFromSlotGrid(screen, context, playerDefinition.panelId(), playerPanel, playerBounds);
 		// Ordered by sortOrder; the last panel ends up directly above the player.
 		stackedDefinitions.sort(Comparator.comparingInt(UniversalPanelDefinition::sortOrder));
 		List<DockablePanel> stackedPanels = new ArrayList<>(stackedDefinitions.size());
@@ -2628,7 +2622,7 @@ public final class UniversalGuiAdapterSupport {
 		Bounds playerBounds = computeBounds(screen, context, playerDefinition);
 		Bounds detailsBounds = computeBounds(screen, context, detailsDefinition);
 		Bounds offersBounds = computeBounds(screen, context, offersDefinition);
-		applyPanelBoundsFromSlotGrid(screen, context, "player", playerPanel, playerBounds);
+		applyPanelBoundsFromSlotGrid(screen, context, playerDefinition.panelId(), playerPanel, playerBounds);
 		applyPanelBoundsFromSlotGrid(screen, context, detailsDefinition.panelId(), detailsPanel, detailsBounds);
 		applyPanelBoundsFromSlotGrid(screen, context, offersDefinition.panelId(), offersPanel, offersBounds);
 
