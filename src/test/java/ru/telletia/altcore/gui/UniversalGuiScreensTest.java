@@ -24,6 +24,7 @@ import host.Actions;
 import host.Host;
 import host.PacketPipe;
 import host.TestGame;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
@@ -33,6 +34,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -52,10 +54,30 @@ import ru.telletia.altcore.item.ModItems;
 /** Vanilla container screens run through the universal GUI framework: panels, clicks, dragging, per-screen switches. */
 class UniversalGuiScreensTest {
     private static final MenuType<ChestMenu> SEVEN_ROWS = new MenuType<>((id, inv, buf) -> new ChestMenu(UniversalGuiScreensTest.SEVEN_ROWS, id, inv, new SimpleContainer(63), 7));
+    private static final MenuType<ChestMenu> SORTED_CHEST = new MenuType<>((id, inv, buf) -> new ChestMenu(UniversalGuiScreensTest.SORTED_CHEST, id, inv, new SimpleContainer(27), 3));
+    private static int sortPresses;
 
     static {
         BuiltInRegistries.MENU.register(new ResourceLocation("othermod", "chest_7"), SEVEN_ROWS);
         MenuScreens.m_96206_(SEVEN_ROWS, ContainerScreen::new);
+        BuiltInRegistries.MENU.register(new ResourceLocation("othermod", "sorted_chest"), SORTED_CHEST);
+        MenuScreens.m_96206_(SORTED_CHEST, SortedChestScreen::new);
+    }
+
+    // Another mod's chest screen with a 20x18 sort button beside its image.
+    static class SortedChestScreen extends ContainerScreen {
+        Button sort;
+
+        SortedChestScreen(ChestMenu menu, Inventory inventory, Component title) {
+            super(menu, inventory, title);
+        }
+
+        @Override
+        protected void m_7856_() {
+            super.m_7856_();
+            sort = m_142416_(Button.m_253074_(Component.m_237113_("S"), b -> sortPresses++)
+                    .m_252987_(getGuiLeft() + getXSize() + 4, getGuiTop(), 20, 18).m_253136_());
+        }
     }
 
     private final Map<String, Boolean> savedScreenStates = AltCoreGuiClientConfig.getUniversalScreenStates();
@@ -249,6 +271,24 @@ class UniversalGuiScreensTest {
         clickSlot(screen, hotbarSlot(screen, 0));
         clickSlot(screen, last);
         assertTrue(chest.m_8020_(62).m_150930_(Items.f_42415_));
+    }
+
+    // A 20x18 button on another mod's container screen is not the recipe book's: it stays where
+    // its screen put it and takes clicks.
+    @Test
+    void otherScreensButtonOfRecipeBookSizeStaysInPlace() {
+        TestGame.freshPlayer();
+        SimpleContainer chest = new SimpleContainer(27);
+        SortedChestScreen screen = (SortedChestScreen) open((id, inv, p) -> new ChestMenu(SORTED_CHEST, id, inv, chest, 3));
+        int x = screen.sort.getX();
+        int y = screen.sort.getY();
+        Actions.renderFrame();
+        assertEquals(x, screen.sort.getX());
+        assertEquals(y, screen.sort.getY());
+        int presses = sortPresses;
+        Actions.mouseClick(x + 10, y + 9, 0);
+        Actions.mouseRelease(x + 10, y + 9, 0);
+        assertEquals(presses + 1, sortPresses);
     }
 
     // Carrying a stack, a click on a panel's empty space beyond the vanilla area keeps it on the

@@ -41,6 +41,9 @@ public final class UniversalRecipeBookBridge {
   }
 
   public void syncButton(AbstractContainerScreen<?> screen, UniversalGuiContext context) {
+    if (targetPanelId(screen).isBlank()) {
+      return;
+    }
     AbstractWidget button = findRecipeBookButton(screen);
     if (button == null) {
       return;
