@@ -39,6 +39,7 @@ public final class UniversalFrameGraph {
     }
 
     public void executeTo(UniversalFrameStage stage, UniversalFrameContext context) {
+        if (stage.ordinal() <= this.completedOrdinal) return;
         for (UniversalFrameStage current : UniversalFrameStage.values()) {
             // Skips completed stages, so a later target runs only the stages after the last one
             // reached.
