@@ -19,6 +19,8 @@ public final class UniversalSearchSession<T> {
     private final UniversalSearchIndex<T> index = new UniversalSearchIndex<>();
     private final UniversalSearchResultCache<T> cache = new UniversalSearchResultCache<>();
     private final UniversalSearchFilter<T> filter;
+    private final Object lock = new Object();
+    private long generation;
 
     public UniversalSearchSession(UniversalSearchFilter<T> filter) {
         this.filter = filter;
@@ -28,12 +30,18 @@ public final class UniversalSearchSession<T> {
      * Clearing the cache keeps results from the old index from being served.
      */
     public void updateIndex(List<T> values) {
-        this.index.replaceAll(values);
-        this.cache.clear();
+        synchronized (this.lock) {
+            this.index.replaceAll(values);
+            this.cache.clear();
+            this.generation++;
+        }
     }
 
     public CompletableFuture<List<T>> searchAsync(UniversalSearchQuery query) {
-        List<T> cached = this.cache.get(query);
+        List<T> cached;
+        synchronized (this.lock) {
+            cached = this.cache.get(query);
+        }
         // An empty cached result cannot be told from a miss, so queries matching nothing are
         // searched again each time.
         if (!cached.isEmpty()) {
@@ -41,13 +49,23 @@ public final class UniversalSearchSession<T> {
         }
         return CompletableFuture.supplyAsync(() -> {
             List<T> out = new ArrayList<>();
-            for (T value : this.index.values()) {
+            List<T> values;
+            long gen;
+            synchronized (this.lock) {
+                values = this.index.values();
+                gen = this.generation;
+            }
+            for (T value : values) {
                 if (this.filter.test(value, query)) {
                     out.add(value);
                 }
             }
             // The cache keeps its own copy. The returned list is a separate mutable one.
-            this.cache.put(query, out);
+            synchronized (this.lock) {
+                if (gen == this.generation) {
+                    this.cache.put(query, out);
+                }
+            }
             return out;
         }, this.executor);
     }
