@@ -66,7 +66,7 @@ public final class UniversalStateSubsystem {
         ItemStack carried = screen.m_6262_().m_142621_();
         // A null or empty carried stack hashes to 0, so clearing the cursor counts as a change
         // only if something was held before.
-        int carriedHash = carried == null || carried.m_41619_() ? 0 : carried.hashCode();
+        int carriedHash = carried == null || carried.m_41619_() ? 0 : 31 * carried.hashCode() + carried.m_41613_();
         if (context.getRenderState().getLastCarriedStackHash() != carriedHash) {
             context.getRuntimeDeterminismTracker().markInvalidation("carried_stack_update");
             context.getRenderState().setLastCarriedStackHash(carriedHash);
