@@ -41,9 +41,8 @@ public final class UniversalViewportClipper
 			guiGraphics.m_280618_();
 			return;
 		}
-		// Hands the new top back to GuiGraphics the same way pushScissor does.
-		UniversalLayoutTransform.Rect rect=this.stack.peek();
-		guiGraphics.m_280588_(rect.x1(),rect.y1(),rect.x2(),rect.y2());
+		// Pops GuiGraphics' own scissor stack, which mirrors this one and reapplies the new top.
+		guiGraphics.m_280618_();
 	}
 
 	public void clear(GuiGraphics guiGraphics)
