@@ -15,6 +15,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+import com.mojang.blaze3d.platform.InputConstants;
 
 import host.Actions;
 import host.Host;
@@ -223,6 +226,16 @@ class UniversalGuiUtilityScreensTest {
         Actions.pressKey(259);
         assertEquals(name, served.getItemName().replace("X", ""));
         assertEquals(served.getItemName(), UniversalSemanticWidgetStateStore.state(anvil).anvilText().value());
+        // Cut with nothing selected leaves the name as it is.
+        String kept = served.getItemName();
+        Actions.pressKey(268);
+        InputConstants.setKeyDown(341, true);
+        try {
+            Actions.pressKey(88, GLFW.GLFW_MOD_CONTROL);
+        } finally {
+            InputConstants.setKeyDown(341, false);
+        }
+        assertEquals(kept, served.getItemName());
         Actions.mouseClick(anvil.getGuiLeft() - 10, anvil.getGuiTop() - 10, 0);
         Actions.mouseRelease(anvil.getGuiLeft() - 10, anvil.getGuiTop() - 10, 0);
         Actions.charTyped('Z');

@@ -171,7 +171,7 @@ public final class UniversalSemanticInputHandler {
             int beforeSelectionEnd = textState.selectionEnd();
             // The selection is copied before deleteForward changes the value.
             this.copyAnvilSelectionToClipboard(screen.getMinecraft(), textState);
-            if (textState.deleteForward()) {
+            if (textState.hasSelection() && textState.deleteForward()) {
                 textState.pushUndoSnapshot(before, beforeCursor, beforeSelectionStart, beforeSelectionEnd);
                 this.pushAnvilName(anvilScreen, textState.value());
                 return true;
