@@ -23,7 +23,10 @@ import host.Actions;
 import host.Host;
 import host.PacketPipe;
 import host.TestGame;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.EnchantmentNames;
 import net.minecraft.client.gui.screens.inventory.HorseInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.StonecutterScreen;
 import net.minecraft.network.chat.Component;
@@ -45,6 +48,7 @@ import ru.telletia.altcore.gui.framework.semantic.UniversalSemanticRegion;
 import ru.telletia.altcore.gui.framework.semantic.UniversalSemanticRegionType;
 import ru.telletia.altcore.gui.framework.semantic.UniversalSemanticSelectionSupport;
 import ru.telletia.altcore.gui.framework.widget.UniversalSemanticWidgetStateStore;
+import ru.telletia.altcore.item.ModItems;
 import ru.telletia.altcore.mixin.MerchantScreenAccessor;
 
 /** The utility screens in the universal GUI framework, with their redrawn widgets. */
@@ -189,6 +193,24 @@ class UniversalGuiUtilityScreensTest {
         assertSame(BeaconBlockEntity.f_58646_[0][0], beacon.primaryPower);
         assertSame(BeaconBlockEntity.f_58646_[0][0], beacon.secondaryPower);
         assertNull(Host.client().f_91080_);
+    }
+
+    // Each enchanting offer shows its own clue, drawn on from one seed per frame as the game's
+    // own screen does.
+    @Test
+    void enchantingCluesFollowOneSeed() {
+        TestGame.freshPlayer();
+        AbstractContainerScreen<?> screen = open((id, inv, p) -> new EnchantmentMenu(id, inv));
+        putIntoSlot(screen, ModItems.GOLD_RING.get(), 0);
+        List<String> drawn = Actions.renderFrame().stream().map(GuiGraphics.DrawnText::text).toList();
+        EnchantmentMenu menu = (EnchantmentMenu) screen.m_6262_();
+        Font font = Host.client().f_91062_;
+        EnchantmentNames.m_98734_().m_98735_(menu.m_39493_());
+        for (int row = 0; row < 3; row++) {
+            int width = 86 - font.m_92895_(Integer.toString(menu.f_39446_[row]));
+            String clue = font.m_92923_(EnchantmentNames.m_98734_().m_98737_(font, width), width).get(0).text();
+            assertTrue(drawn.contains(clue), row + " " + clue + " " + drawn);
+        }
     }
 
     // Job 6 (and job 3's anvil name): the wheel over the trade list and typed characters reach

@@ -867,6 +867,11 @@ public final class UniversalSemanticWidgetRenderer
         int lapis = menu.m_39492_();
         boolean creative = screen.getMinecraft().f_91074_.m_150110_().f_35937_;
         boolean hovered = context.getInputState().getHoveredId().equals(region.id());
+        // Seeded once per frame, on the first row and before the cost check, so later rows
+        // continue the same sequence and each row gets its own clue text.
+        if (row == 0) {
+            EnchantmentNames.m_98734_().m_98735_(menu.m_39493_());
+        }
 
         // A row with no cost draws only the blank slot, with no icon or text.
         if (cost <= 0) {
@@ -878,8 +883,6 @@ public final class UniversalSemanticWidgetRenderer
         // Clue text gets the 86 pixels left after the cost text. A cost string 12 pixels wide
         // leaves 74.
         int textWidth = 86 - screen.getMinecraft().f_91062_.m_92895_(costText);
-        // Set from the menu value first, because the text fetched on the next line depends on it.
-        EnchantmentNames.m_98734_().m_98735_(menu.m_39493_());
         FormattedText clueText = EnchantmentNames.m_98734_().m_98737_(screen.getMinecraft().f_91062_, textWidth);
         // && binds tighter than ||, so creative mode only lifts the lapis and level checks. A -1
         // entry in the second menu array disables the row even in creative mode. Row n needs at
