@@ -77,33 +77,33 @@ class ModLoadingTest {
         Path targetDir = config.resolve("AltCore-Config").resolve("altcore_display_style_presets");
         Path legacyPanel = config.resolve("altcore_panel_state.properties");
         Path targetPanel = config.resolve("AltCore-Config").resolve("altcore_panel_state.properties");
-        Path savedPanel = config.resolve("t4-panel-state.saved");
+        Path savedPanel = config.resolve("test-panel-state.saved");
         boolean hadPanel = Files.exists(targetPanel);
         if (hadPanel) {
             Files.move(targetPanel, savedPanel);
         }
         try {
             Files.writeString(legacyPanel, "legacy=1");
-            Files.createDirectories(legacyDir.resolve("t4sub"));
-            Files.writeString(legacyDir.resolve("t4sub").resolve("t4-new.json"), "{}");
+            Files.createDirectories(legacyDir.resolve("testsub"));
+            Files.writeString(legacyDir.resolve("testsub").resolve("test-new.json"), "{}");
             Files.createDirectories(targetDir);
-            Files.writeString(targetDir.resolve("t4-kept.json"), "new");
-            Files.writeString(legacyDir.resolve("t4-kept.json"), "old");
+            Files.writeString(targetDir.resolve("test-kept.json"), "new");
+            Files.writeString(legacyDir.resolve("test-kept.json"), "old");
 
             AltCoreConfigPaths.migrateLegacyArtifacts();
             assertEquals("legacy=1", Files.readString(targetPanel));
             assertFalse(Files.exists(legacyPanel));
-            assertTrue(Files.exists(targetDir.resolve("t4sub").resolve("t4-new.json")));
+            assertTrue(Files.exists(targetDir.resolve("testsub").resolve("test-new.json")));
             // A file already in the new folder wins; the emptied legacy folder is gone.
-            assertEquals("new", Files.readString(targetDir.resolve("t4-kept.json")));
+            assertEquals("new", Files.readString(targetDir.resolve("test-kept.json")));
             assertFalse(Files.exists(legacyDir));
 
             // A file whose move fails, here because a file stands where its folder should be, stays.
-            Files.writeString(targetDir.resolve("t4blocked"), "file");
-            Files.createDirectories(legacyDir.resolve("t4blocked"));
-            Files.writeString(legacyDir.resolve("t4blocked").resolve("t4-stays.json"), "{}");
+            Files.writeString(targetDir.resolve("testblocked"), "file");
+            Files.createDirectories(legacyDir.resolve("testblocked"));
+            Files.writeString(legacyDir.resolve("testblocked").resolve("test-stays.json"), "{}");
             AltCoreConfigPaths.migrateLegacyArtifacts();
-            assertEquals("{}", Files.readString(legacyDir.resolve("t4blocked").resolve("t4-stays.json")));
+            assertEquals("{}", Files.readString(legacyDir.resolve("testblocked").resolve("test-stays.json")));
 
             // Both copies present: the legacy file stays where it is.
             Files.writeString(legacyPanel, "legacy=2");
@@ -116,12 +116,12 @@ class ModLoadingTest {
             if (hadPanel) {
                 Files.move(savedPanel, targetPanel);
             }
-            Files.deleteIfExists(targetDir.resolve("t4sub").resolve("t4-new.json"));
-            Files.deleteIfExists(targetDir.resolve("t4sub"));
-            Files.deleteIfExists(targetDir.resolve("t4-kept.json"));
-            Files.deleteIfExists(targetDir.resolve("t4blocked"));
-            Files.deleteIfExists(legacyDir.resolve("t4blocked").resolve("t4-stays.json"));
-            Files.deleteIfExists(legacyDir.resolve("t4blocked"));
+            Files.deleteIfExists(targetDir.resolve("testsub").resolve("test-new.json"));
+            Files.deleteIfExists(targetDir.resolve("testsub"));
+            Files.deleteIfExists(targetDir.resolve("test-kept.json"));
+            Files.deleteIfExists(targetDir.resolve("testblocked"));
+            Files.deleteIfExists(legacyDir.resolve("testblocked").resolve("test-stays.json"));
+            Files.deleteIfExists(legacyDir.resolve("testblocked"));
             Files.deleteIfExists(legacyDir);
         }
     }

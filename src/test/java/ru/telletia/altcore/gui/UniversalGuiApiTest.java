@@ -127,7 +127,7 @@ class UniversalGuiApiTest {
         }
     }
 
-    // Job 5: an adapter, a slot decorator, a panel style provider, a slot grouping contributor
+    // An adapter, a slot decorator, a panel style provider, a slot grouping contributor
     // and an extension registered through the API all act on the next chest opened.
     @Test
     void registeredPartsTakeEffectOnNextScreen() {

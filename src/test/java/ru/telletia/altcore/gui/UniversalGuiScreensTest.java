@@ -90,7 +90,7 @@ class UniversalGuiScreensTest {
         AltCoreGuiClientConfig.setUniversalScreenStates(savedScreenStates);
     }
 
-    // Job 1: chest, furnace, crafting table and backpack are laid out in panels by their adapters,
+    // Chest, furnace, crafting table and backpack are laid out in panels by their adapters,
     // and clicks on the slots where the panels put them move the item on the server.
     @Test
     void vanillaScreensOpenInPanelsAndSlotsTakeClicksWherePlaced() {
@@ -116,7 +116,7 @@ class UniversalGuiScreensTest {
         assertTrue(Host.serverPlayer().f_36096_.f_38839_.get(0).m_7993_().m_150930_(Items.f_42415_));
     }
 
-    // Job 2: a panel dragged by its header stays where it was dropped, its slots follow it, and the
+    // A panel dragged by its header stays where it was dropped, its slots follow it, and the
     // place is written to disk and comes back when the same screen opens again, not on another one.
     @Test
     void draggedPanelKeepsItsPlaceAndIsRestoredOnReopen() throws IOException {
@@ -206,7 +206,7 @@ class UniversalGuiScreensTest {
         }
     }
 
-    // Job 4: a screen switched off opens as the vanilla screen with no panels, the others keep
+    // A screen switched off opens as the vanilla screen with no panels, the others keep
     // theirs, and switching it on again brings the panels back.
     @Test
     void switchedOffScreenOpensAsVanillaScreen() {
@@ -218,7 +218,7 @@ class UniversalGuiScreensTest {
         // The slots stay where the vanilla screen has them: input at 56,17.
         assertEquals(56, furnace.m_6262_().f_38839_.get(0).f_40220_);
         assertEquals(17, furnace.m_6262_().f_38839_.get(0).f_40221_);
-        assertTrue(text.contains("T8"), text.toString());
+        assertTrue(text.contains("Test chest"), text.toString());
         Actions.closeMenu();
 
         SimpleContainer chest = new SimpleContainer(27);
@@ -233,7 +233,7 @@ class UniversalGuiScreensTest {
         assertInstanceOf(FurnaceAdapter.class, context(back).getAdapter());
     }
 
-    // Job 6: the debug overlay turns on from the client option and off again.
+    // The debug overlay turns on from the client option and off again.
     @Test
     void debugOverlayFollowsClientOption() {
         TestGame.freshPlayer();
@@ -333,7 +333,7 @@ class UniversalGuiScreensTest {
     }
 
     static AbstractContainerScreen<?> open(MenuConstructor menu) {
-        Host.serverPlayer().m_5893_(new SimpleMenuProvider(menu, Component.m_237113_("T8")));
+        Host.serverPlayer().m_5893_(new SimpleMenuProvider(menu, Component.m_237113_("Test chest")));
         PacketPipe.pump();
         return screen();
     }

@@ -61,7 +61,7 @@ class UniversalGuiUtilityScreensTest {
         Host.serverPlayer().m_150109_().m_6211_();
     }
 
-    // Job 3: every utility screen opens in panels, renders frames and takes clicks on its slots
+    // Every utility screen opens in panels, renders frames and takes clicks on its slots
     // (a diamond picked up and put back on the server) and on its widgets without an error.
     @Test
     void utilityScreensRenderAndTakeClicks() {
@@ -213,7 +213,7 @@ class UniversalGuiUtilityScreensTest {
         }
     }
 
-    // Job 6 (and job 3's anvil name): the wheel over the trade list and typed characters reach
+    // The wheel over the trade list and characters typed as the anvil name reach
     // the runtime through the screen events, which are cancelled so the screen does not act on
     // them a second time; the wheel over a slot is kept from the screen too.
     @Test

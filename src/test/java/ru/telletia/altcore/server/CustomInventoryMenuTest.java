@@ -195,7 +195,7 @@ class CustomInventoryMenuTest {
     void aTwoByTwoRecipeShowsItsResultInSlot41AndTheGridEmptiesOnClose() {
         TestGame.freshPlayer();
         Item sigi = ModItems.SIGI.get();
-        CraftingRecipe recipe = CraftingRecipe.Simple.shaped(new ResourceLocation("t4", "tape_from_sigi"),
+        CraftingRecipe recipe = CraftingRecipe.Simple.shaped(new ResourceLocation("test", "tape_from_sigi"),
                 new Item[][] {{sigi, sigi}, {sigi, sigi}}, new ItemStack(ModItems.IZOLENTA.get(), 2));
         RecipeManager recipes = Host.server().m_129894_();
         recipes.add(recipe);
@@ -230,7 +230,7 @@ class CustomInventoryMenuTest {
     void shiftClickingTheResultDropsWhatDoesNotFit() {
         TestGame.freshPlayer();
         Item sigi = ModItems.SIGI.get();
-        CraftingRecipe recipe = CraftingRecipe.Simple.shaped(new ResourceLocation("t4", "tape_from_one_sigi"),
+        CraftingRecipe recipe = CraftingRecipe.Simple.shaped(new ResourceLocation("test", "tape_from_one_sigi"),
                 new Item[][] {{sigi}}, new ItemStack(ModItems.IZOLENTA.get(), 2));
         RecipeManager recipes = Host.server().m_129894_();
         recipes.add(recipe);

@@ -107,7 +107,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         }
     }
 
-    // Job 1: sizes and toggles of the basic page are saved and the custom inventory lays out by them.
+    // Sizes and toggles of the basic page are saved and the custom inventory lays out by them.
     @Test
     void basicPageSavesSizesAndTogglesForTheInventory() throws Exception {
         CustomPlayerInventoryScreen inventory = openSettings();
@@ -174,7 +174,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         assertTrue(distance(title, text("Accessories")) <= 3, "the panel is back");
     }
 
-    // Job 2: spacing and padding apply while the screen is open; "Save and Exit" keeps and saves them.
+    // Spacing and padding apply while the screen is open; "Save and Exit" keeps and saves them.
     @Test
     void spacingAppliesLiveAndSaveAndExitKeepsIt() throws Exception {
         CustomPlayerInventoryScreen inventory = openSettings();
@@ -240,7 +240,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         assertEquals(20, slots.get(10).f_40220_ - slots.get(9).f_40220_);
     }
 
-    // Job 3: a colour typed into the hex box; with a built-in preset active, saving asks for a new preset.
+    // A colour typed into the hex box; with a built-in preset active, saving asks for a new preset.
     @Test
     void hexColourIsSavedAsANewPresetWhenABuiltInIsActive() throws Exception {
         DisplayStyleConfig.applyPreset("builtin/altcore_default");
@@ -327,7 +327,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         assertEquals(0x00AA00, DisplayStyleConfig.getStyle(DisplaySection.PLAYER).backgroundColor);
     }
 
-    // Job 4: a built-in preset applied; a user preset created, renamed and deleted after the confirm.
+    // A built-in preset applied; a user preset created, renamed and deleted after the confirm.
     @Test
     void presetsApplyCreateRenameAndDelete() throws Exception {
         openSettings();
@@ -446,7 +446,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         assertTrue(Files.exists(presetFile("Other")));
     }
 
-    // Job 5: per-screen switches and the advanced toggles are saved and read back from the file.
+    // Per-screen switches and the advanced toggles are saved and read back from the file.
     @Test
     void advancedSwitchesAreSavedAndReadBack() throws Exception {
         CustomPlayerInventoryScreen inventory = openSettings();
@@ -479,7 +479,7 @@ class AltCoreInventoryGuiConfigScreenTest {
         assertEquals("Off", valueInRow("Player Inventory"));
     }
 
-    // Job 6: text fields type, move the caret, select, copy, paste, undo, commit and cancel.
+    // Text fields type, move the caret, select, copy, paste, undo, commit and cancel.
     @Test
     void textFieldsEditLikeTextBoxes() throws Exception {
         openSettings();
