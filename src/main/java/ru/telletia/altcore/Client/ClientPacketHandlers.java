@@ -10,8 +10,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 import ru.telletia.altcore.Events.ModCapabilities;
-import ru.telletia.altcore.InventorySystem.AccessoryInventory;
-import ru.telletia.altcore.InventorySystem.BackpackHandler;
 import ru.telletia.altcore.InventorySystem.CustomPlayerInventory;
 import ru.telletia.altcore.InventorySystem.CustomPlayerInventoryScreen;
 import ru.telletia.altcore.item.BackpackItem;
@@ -26,8 +24,7 @@ public class ClientPacketHandlers {
         Player player = Minecraft.m_91087_().f_91074_;
         if (player == null) return;
 
-        player.getCapability(ModCapabilities.ACCESSORY_INVENTORY).ifPresent(capability -> {
-            AccessoryInventory inv = (AccessoryInventory) capability;
+        player.getCapability(ModCapabilities.ACCESSORY_INVENTORY).ifPresent(inv -> {
             inv.deserializeNBT(changesData);
 
             // The screen refresh is deferred to the client main thread because it touches the open
@@ -57,9 +54,7 @@ public class ClientPacketHandlers {
             // elsewhere.
             if (backpack.m_41619_()) return;
 
-            backpack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(capability -> {
-                BackpackHandler backpackHandler = (BackpackHandler) capability;
-
+            backpack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(backpackHandler -> {
                 // A delta rewrites only the listed slots through the silent setter. A full sync
                 // replaces the whole handler.
                 if (nbtData.m_128471_("IsDelta")) {
@@ -108,7 +103,7 @@ public class ClientPacketHandlers {
 
         // Only accessory slot 1 is checked.
         return player.getCapability(ModCapabilities.ACCESSORY_INVENTORY)
-                .map(capability -> ((AccessoryInventory)capability).m_8020_(1))
+                .map(inv -> inv.m_8020_(1))
                 .filter(candidate -> matchesBackpackUuid(candidate, backpackUuid))
                 .orElse(ItemStack.f_41583_);
     }

@@ -145,11 +145,9 @@ public class AccessoryInventory implements INBTSerializable<CompoundTag>, Contai
                 needsVisualUpdate = true;
                 // The handler is saved and pushed to the player before the slot change below gives
                 // it an owner.
-                stack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(cap -> {
-                    BackpackHandler handler = (BackpackHandler) cap;
+                stack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(handler -> {
                     handler.saveImmediately();
-                    Player p = this.player;
-                    if (p instanceof ServerPlayer sp) {
+                    if (this.player instanceof ServerPlayer sp) {
                         PacketHandler.sendToPlayer(new SyncBackpackPacket(handler.serializeNBT()), sp);
                     }
                 });
@@ -270,15 +268,13 @@ public class AccessoryInventory implements INBTSerializable<CompoundTag>, Contai
                         }
                     }
                 }
-                newStack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(cap -> {
-                    BackpackHandler handler = (BackpackHandler) cap;
+                newStack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(handler -> {
                     handler.updateBackpackStack(newStack);
                     handler.setOwner(this.player);
                 });
             }
             if (!oldStack.m_41619_() && oldStack.m_41720_() instanceof BackpackItem) {
-                oldStack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(cap -> {
-                    BackpackHandler handler = (BackpackHandler) cap;
+                oldStack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(handler -> {
                     handler.saveImmediately();
                     handler.setOwner(null);
                 });
@@ -388,8 +384,7 @@ public class AccessoryInventory implements INBTSerializable<CompoundTag>, Contai
                 if (!items.get(BACKPACK_SLOT).m_41619_() && 
                     items.get(BACKPACK_SLOT).m_41720_() instanceof BackpackItem) {
                     items.get(BACKPACK_SLOT).getCapability(ModCapabilities.BACKPACK_CAPABILITY)
-                        .ifPresent(cap -> {
-                            BackpackHandler handler = (BackpackHandler) cap;
+                        .ifPresent(handler -> {
                             backpackTag.m_128365_("BackpackData", handler.serializeNBT());
                         });
                 }

@@ -26,7 +26,7 @@ public class BackpackSaveSystem {
         }
         
         backpack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(capability -> {
-            CompoundTag resultTag = performSave((BackpackHandler) capability, backpack, forceSave);
+            CompoundTag resultTag = performSave(capability, backpack, forceSave);
             if (verifyIntegrity && resultTag != null) {
                 verifyDataIntegrity(resultTag);
             }

@@ -36,8 +36,7 @@ public class BackpackUtil {
             final UUID backpackUuid = tag.m_128342_("BackpackUUID");
 
             // Отправляем данные ДО открытия GUI
-            backpack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(capability -> {
-                BackpackHandler handler = (BackpackHandler) capability;
+            backpack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(handler -> {
                 CompoundTag backpackData = handler.serializeNBT();
                 
                 // Отправляем пакет синхронизации

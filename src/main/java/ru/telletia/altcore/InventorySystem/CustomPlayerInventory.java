@@ -510,7 +510,7 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
         if (!backpack.m_41782_()) return 0;
         if (!backpack.m_41783_().m_128403_("BackpackUUID")) return 0;
         return backpack.getCapability(ModCapabilities.BACKPACK_CAPABILITY)
-                .map(cap -> ((BackpackHandler) cap).getActiveSlots())
+                .map(handler -> handler.getActiveSlots())
                 .orElse(0);
     }
 

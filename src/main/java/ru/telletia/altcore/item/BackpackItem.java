@@ -190,8 +190,7 @@ public class BackpackItem extends AccessoryItem {
                 
                 // updateBackpackStack runs before deserializeNBT, so the handler holds this stack
                 // when the empty data is loaded into it.
-                stack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(capability -> {
-                    BackpackHandler handler = (BackpackHandler) capability;
+                stack.getCapability(ModCapabilities.BACKPACK_CAPABILITY).ifPresent(handler -> {
                     handler.updateBackpackStack(stack);
                     handler.deserializeNBT(backpackData);
                 });
