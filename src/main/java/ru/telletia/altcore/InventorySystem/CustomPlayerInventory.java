@@ -156,15 +156,15 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
 
     private void addRawPlayerSlots(List<RawSlotData> list) {
         // Hotbar uses indices 0-8, main inventory 9-35, armor 39 down to 36 (head first), offhand
-        // 40. The literal coordinates equal the _RAW constants above, so change both together.
+        // 40.
         for (int i = 0; i < 9; i++) {
             int slotIdx = i;
-            list.add(new RawSlotData(i, 0 + i * SLOT_STEP, 150, (idx, x, y) -> new Slot(playerInventory, slotIdx, x, y)));
+            list.add(new RawSlotData(i, MAIN_INVENTORY_START_X_RAW + i * SLOT_STEP, HOTBAR_Y_RAW, (idx, x, y) -> new Slot(playerInventory, slotIdx, x, y)));
         }
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
                 int slotIdx = col + row * 9 + 9;
-                list.add(new RawSlotData(slotIdx, 0 + col * SLOT_STEP, 84 + row * SLOT_STEP, (idx, x, y) -> new Slot(playerInventory, slotIdx, x, y)));
+                list.add(new RawSlotData(slotIdx, MAIN_INVENTORY_START_X_RAW + col * SLOT_STEP, MAIN_INVENTORY_START_Y_RAW + row * SLOT_STEP, (idx, x, y) -> new Slot(playerInventory, slotIdx, x, y)));
             }
         }
         int[] armorSlots = {39, 38, 37, 36};
@@ -172,19 +172,19 @@ public class CustomPlayerInventory extends AbstractContainerMenu {
         for (int i = 0; i < armorSlots.length; i++) {
             int slotIdx = armorSlots[i];
             EquipmentSlot type = armorTypes[i];
-            list.add(new RawSlotData(slotIdx, 0, 4 + i * SLOT_STEP, (idx, x, y) -> new ArmorSlot(playerInventory, slotIdx, x, y, type)));
+            list.add(new RawSlotData(slotIdx, ARMOR_START_X_RAW, ARMOR_START_Y_RAW + i * SLOT_STEP, (idx, x, y) -> new ArmorSlot(playerInventory, slotIdx, x, y, type)));
         }
-        list.add(new RawSlotData(40, 60, 64, (idx, x, y) -> new Slot(playerInventory, 40, x, y)));
+        list.add(new RawSlotData(40, OFFHAND_X_RAW, OFFHAND_Y_RAW, (idx, x, y) -> new Slot(playerInventory, 40, x, y)));
     }
 
     private void addRawCraftingSlots(List<RawSlotData> list) {
         // Result slot at 162,30 equals CRAFTING_START plus CRAFTING_RESULT offsets (104+58,
         // 20+10).
-        list.add(new RawSlotData(0, 162, 30, (idx, x, y) -> new ResultSlot(this.player, craftSlots, resultSlots, 0, x, y)));
+        list.add(new RawSlotData(0, CRAFTING_START_X_RAW + CRAFTING_RESULT_X_OFFSET, CRAFTING_START_Y_RAW + CRAFTING_RESULT_Y_OFFSET, (idx, x, y) -> new ResultSlot(this.player, craftSlots, resultSlots, 0, x, y)));
         for (int i = 0; i < 2; i++) {
             for (int j = 0; j < 2; j++) {
                 int slotIdx = j + i * 2;
-                list.add(new RawSlotData(slotIdx, 104 + j * SLOT_STEP, 20 + i * SLOT_STEP, (idx, x, y) -> new Slot(craftSlots, slotIdx, x, y)));
+                list.add(new RawSlotData(slotIdx, CRAFTING_START_X_RAW + j * SLOT_STEP, CRAFTING_START_Y_RAW + i * SLOT_STEP, (idx, x, y) -> new Slot(craftSlots, slotIdx, x, y)));
             }
         }
     }
