@@ -448,7 +448,6 @@ public final class DisplayStyleConfig {
 		ensureLoaded();
 		String normalizedName = normalizePresetName(rawName);
 		if (normalizedName.isEmpty()) return false;
-		String userPresetId = USER_PRESET_PREFIX + normalizedName;
 		String builtInId = BUILTIN_PRESET_PREFIX + normalizedName;
 		return Files.exists(userPresetPath(normalizedName))
 				|| builtInPresetDefinition(builtInId) != null
