@@ -52,7 +52,7 @@ class UniversalGuiApiTest {
             implements ExternalUniversalGuiAdapter<AbstractContainerScreen<?>> {
         @Override
         public String adapterId() {
-            return "t8:chest";
+            return "test:chest";
         }
 
         @Override
@@ -100,7 +100,7 @@ class UniversalGuiApiTest {
         UniversalGuiFrameworkApi.registerExtension(new UniversalGuiExtension() {
             @Override
             public String id() {
-                return "t8:extension";
+                return "test:extension";
             }
 
             @Override

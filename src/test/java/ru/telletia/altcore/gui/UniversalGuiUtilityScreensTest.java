@@ -129,7 +129,7 @@ class UniversalGuiUtilityScreensTest {
     @Test
     void stonecutterRecipeChoiceReachesServer() {
         TestGame.freshPlayer();
-        StonecutterRecipe recipe = new StonecutterRecipe(new ResourceLocation("t8", "iron_to_gold"), Items.f_42416_, new ItemStack(Items.f_42417_));
+        StonecutterRecipe recipe = new StonecutterRecipe(new ResourceLocation("test", "iron_to_gold"), Items.f_42416_, new ItemStack(Items.f_42417_));
         Host.server().m_129894_().add(recipe);
         try {
             StonecutterScreen screen = (StonecutterScreen) open((id, inv, p) -> new StonecutterMenu(id, inv));
