@@ -3787,13 +3787,13 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     // Scales a layout offset by the configured step relative to the default step of 20
-    private int previewScaleOffset(int vendorPixels, int customStep) {
-        if (vendorPixels <= 0) {
+    private int previewScaleOffset(int designOffset, int customStep) {
+        if (designOffset <= 0) {
             // Non-positive offsets collapse to 0 rather than scaling.
             return 0;
         }
         // For example, 146 at step 18 gives round(131.4) = 131.
-        return Math.max(0, Math.round(vendorPixels * (customStep / 20.0F)));
+        return Math.max(0, Math.round(designOffset * (customStep / 20.0F)));
     }
 
     private int previewBackpackSlotCount() {
