@@ -655,14 +655,14 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     private void renderSidebar(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        drawChrome(guiGraphics, this.sidebarX, this.sidebarY, 170, this.sidebarHeight, true);
+        drawChrome(guiGraphics, this.sidebarX, this.sidebarY, SIDEBAR_WIDTH, this.sidebarHeight, true);
         // 146 px fits the 170 px sidebar after 12 px padding on each side.
-        String windowTitle = trimmedScaled(Component.m_237115_("gui.altcore.config.window_title").getString(), 146, 1.35f);
-        drawScaledString(guiGraphics, windowTitle, this.sidebarX + 12, this.sidebarY + 10, 0xFFE9E9E9, 1.35f);
+        String windowTitle = trimmedScaled(Component.m_237115_("gui.altcore.config.window_title").getString(), 146, SETTINGS_WINDOW_TITLE_TEXT_SCALE);
+        drawScaledString(guiGraphics, windowTitle, this.sidebarX + 12, this.sidebarY + 10, 0xFFE9E9E9, SETTINGS_WINDOW_TITLE_TEXT_SCALE);
 
         // The nav list starts below the 1.35-scaled title, so changing the title scale moves every
         // item. Items are 44 px tall at a 48 px pitch, which leaves 4 px between them.
-        int navTop = this.sidebarY + scaledLineHeight(1.35f) + 22;
+        int navTop = this.sidebarY + scaledLineHeight(SETTINGS_WINDOW_TITLE_TEXT_SCALE) + 22;
         for (SettingsPage page : SettingsPage.values()) {
             int itemY = navTop + page.ordinal() * 48;
             boolean hovered = contains(mouseX, mouseY, this.sidebarX + 4, itemY, 162, 44);
@@ -804,9 +804,9 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int titleY = this.contentY + 10;
         // The title yields room to the 174 px search box and 42 px of margins, but keeps at least
         // 120 px.
-        int titleMaxWidth = Math.max(120, this.contentWidth - 174 - 42);
-        String pageTitle = trimmedScaled(this.selectedPage.title().getString(), titleMaxWidth, 1.2f);
-        drawScaledString(guiGraphics, pageTitle, titleX, titleY, 0xFFE7E7E7, 1.2f);
+        int titleMaxWidth = Math.max(120, this.contentWidth - SEARCH_WIDTH - 42);
+        String pageTitle = trimmedScaled(this.selectedPage.title().getString(), titleMaxWidth, SETTINGS_PAGE_TITLE_TEXT_SCALE);
+        drawScaledString(guiGraphics, pageTitle, titleX, titleY, 0xFFE7E7E7, SETTINGS_PAGE_TITLE_TEXT_SCALE);
         renderSearchBox(guiGraphics, mouseX, mouseY);
         guiGraphics.m_280509_(this.contentX + 1, this.contentY + 42, this.contentX + this.contentWidth - 1, this.contentY + 43, 0xFF131313);
 
@@ -850,10 +850,10 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private void renderSearchBox(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         // Right-aligned with a 14 px margin, using the same 174 px width that renderContent
         // reserves for the title.
-        int x = this.contentX + this.contentWidth - 174 - 14;
+        int x = this.contentX + this.contentWidth - SEARCH_WIDTH - 14;
         int y = this.contentY + 7;
-        boolean hovered = contains(mouseX, mouseY, x, y, 174, 24);
-        drawInset(guiGraphics, x, y, 174, 24, hovered ? 0xFF1F1F1F : 0xFF181818);
+        boolean hovered = contains(mouseX, mouseY, x, y, SEARCH_WIDTH, SEARCH_HEIGHT);
+        drawInset(guiGraphics, x, y, SEARCH_WIDTH, SEARCH_HEIGHT, hovered ? 0xFF1F1F1F : 0xFF181818);
         guiGraphics.m_280614_(this.f_96547_, Component.m_237115_("gui.altcore.config.search_placeholder"), x + 8, y + 8, 0xFF8A8A8A, false);
     }
 
@@ -1669,10 +1669,10 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
                 // A group header takes 16 pixels before its first field and advances rowY even
                 // when it is outside the view, for the same reason skipped rows still advance.
                 if (styleFieldStartsGroup(field)) {
-                    if (intersectsViewportY(rowY, 16, y, height)) {
+                    if (intersectsViewportY(rowY, STYLE_FIELD_GROUP_HEIGHT, y, height)) {
                         renderStyleFieldGroupHeader(guiGraphics, field, x, rowY, listWidth);
                     }
-                    rowY += 16;
+                    rowY += STYLE_FIELD_GROUP_HEIGHT;
                 }
                 // Rows scrolled above the viewport are skipped without drawing but still advance
                 // by the full 30, so every later row keeps the position it would have if all rows
@@ -1806,7 +1806,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 
         renderPreviewFixedScrollGridPanel(guiGraphics, accessoryX, accessoryY,
                 Component.m_237115_("gui.altcore.panel.accessories"),
-                previewStyle(styles, DisplayStyleConfig.DisplaySection.ACCESSORIES), 12,
+                previewStyle(styles, DisplayStyleConfig.DisplaySection.ACCESSORIES), PREVIEW_ACCESSORY_SLOT_COUNT,
                 previewCustomStepX(), previewCustomStepY(),
                 customPanelHorizontalPadding, customPanelVerticalPadding,
                 customDecorativeCornersEnabled, PreviewPanelKind.ACCESSORIES,
@@ -1850,22 +1850,22 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 		try {
 			// The four armor slots stack in column 0, 20 design units apart.
 			for (int row = 0; row < 4; row++) {
-				int slotX = contentX + previewScaleOffset(0, stepX);
-				int slotY = contentY + previewScaleOffset(0 + row * 20, stepY);
+				int slotX = contentX + previewScaleOffset(PREVIEW_ARMOR_X, stepX);
+				int slotY = contentY + previewScaleOffset(PREVIEW_ARMOR_Y + row * 20, stepY);
 				renderPreviewSlotBatched(guiGraphics, slotX, slotY, playerSlotStyle, PreviewSlotIcon.armor(row), pendingIcons);
 			}
-			int offhandX = contentX + previewScaleOffset(60, stepX);
-			int offhandY = contentY + previewScaleOffset(60, stepY);
+			int offhandX = contentX + previewScaleOffset(PREVIEW_OFFHAND_X, stepX);
+			int offhandY = contentY + previewScaleOffset(PREVIEW_OFFHAND_Y, stepY);
 			renderPreviewSlotBatched(guiGraphics, offhandX, offhandY, playerSlotStyle, PreviewSlotIcon.OFFHAND, pendingIcons);
-			int mainX = contentX + previewScaleOffset(0, stepX);
-			int mainY = contentY + previewScaleOffset(80, stepY);
+			int mainX = contentX + previewScaleOffset(PREVIEW_MAIN_X, stepX);
+			int mainY = contentY + previewScaleOffset(PREVIEW_MAIN_Y, stepY);
 			for (int row = 0; row < 3; row++) {
 				for (int col = 0; col < 9; col++) {
 					DisplayStyleRenderer.renderSlotBase(guiGraphics, mainX + col * stepX, mainY + row * stepY, playerSlotStyle);
 				}
 			}
 			// The hotbar sits at design offset 146, below the three main rows that start at 80.
-			int hotbarY = contentY + previewScaleOffset(146, stepY);
+			int hotbarY = contentY + previewScaleOffset(PREVIEW_HOTBAR_Y, stepY);
 			for (int col = 0; col < 9; col++) {
 				DisplayStyleRenderer.renderSlotBase(guiGraphics, mainX + col * stepX, hotbarY, playerSlotStyle);
 			}
@@ -1873,9 +1873,9 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 			DisplayStyleRenderer.flushSlotBaseBatch(guiGraphics);
 		}
 		renderPreviewSlotIcons(guiGraphics, pendingIcons);
-		int craftSlotX = previewScaleOffset(104, stepX);
-		int craftSlotY = previewScaleOffset(16, stepY);
-		int resultX = previewScaleOffset(160, stepX);
+		int craftSlotX = previewScaleOffset(PREVIEW_CRAFT_X, stepX);
+		int craftSlotY = previewScaleOffset(PREVIEW_CRAFT_Y, stepY);
+		int resultX = previewScaleOffset(PREVIEW_CRAFT_RESULT_X, stepX);
 		int craftMaxX = craftSlotX + stepX + 16;
 		int craftMaxY = craftSlotY + stepY + 16;
 		// Midpoint between the centres of the two crafting rows. With craftSlotY 16 and stepY 18
@@ -1925,24 +1925,24 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 		int arrowColor = PanelStyle.argb(craftingStyle.craftArrowColor, craftingStyle.craftArrowAlpha);
 		int arrowY = contentY + craftCenterY;
 		UniversalVanillaPixelArt.renderCustomPlayerCraftArrow(guiGraphics, arrowStartX, arrowEndX, arrowY, arrowColor);
-		renderPreviewPlayerControlButtons(guiGraphics, x, y, playerStyle, contentX, contentY, craftShiftX, frameMinX, frameMaxX, contentY + previewScaleOffset(60, stepY));
+		renderPreviewPlayerControlButtons(guiGraphics, x, y, playerStyle, contentX, contentY, craftShiftX, frameMinX, frameMaxX, contentY + previewScaleOffset(PREVIEW_OFFHAND_Y, stepY));
 		// The model is drawn only when both the client and its player exist, so the preview still
 		// works without a player.
 		if (renderPlayerModel && this.f_96541_ != null && this.f_96541_.f_91074_ != null) {
-			int helmetCenterY = contentY + previewScaleOffset(0, stepY) + 8;
-			int bootsCenterX = contentX + previewScaleOffset(0, stepX) + 8;
+			int helmetCenterY = contentY + previewScaleOffset(PREVIEW_ARMOR_Y, stepY) + 8;
+			int bootsCenterX = contentX + previewScaleOffset(PREVIEW_ARMOR_X, stepX) + 8;
 			int bootsCenterY = contentY + previewScaleOffset(60, stepY) + 8;
-			int offhandCenterX = contentX + previewScaleOffset(60, stepX) + 8;
+			int offhandCenterX = contentX + previewScaleOffset(PREVIEW_OFFHAND_X, stepX) + 8;
 			// The model is centred horizontally between the boots column and the offhand slot, and
 			// vertically between the helmet and boots centres.
 			int modelX = Math.round((bootsCenterX + offhandCenterX) / 2.0F);
 			int modelVisualCenterY = Math.round((helmetCenterY + bootsCenterY) / 2.0F);
 			// The anchor is pushed down by the render scale (30), less 1 px, from the visual
 			// centre.
-			int modelY = modelVisualCenterY + 30 - 1;
+			int modelY = modelVisualCenterY + PREVIEW_PLAYER_MODEL_SCALE - 1;
 			// Zero look offsets keep the model facing straight ahead instead of following the
 			// cursor.
-			InventoryScreen.m_274545_(guiGraphics, modelX, modelY, 30, 0.0F, 0.0F, this.f_96541_.f_91074_);
+			InventoryScreen.m_274545_(guiGraphics, modelX, modelY, PREVIEW_PLAYER_MODEL_SCALE, 0.0F, 0.0F, this.f_96541_.f_91074_);
 		}
 	}
 
@@ -2002,7 +2002,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 
 	private void renderPreviewAccessoryPanel(GuiGraphics guiGraphics, int x, int y, Map<DisplayStyleConfig.DisplaySection, PanelStyle> styles) {
 		renderPreviewFixedScrollGridPanel(guiGraphics, x, y, Component.m_237115_("gui.altcore.panel.accessories"),
-				previewStyle(styles, DisplayStyleConfig.DisplaySection.ACCESSORIES), 12, previewCustomStepX(), previewCustomStepY(), customPanelHorizontalPadding, customPanelVerticalPadding,
+				previewStyle(styles, DisplayStyleConfig.DisplaySection.ACCESSORIES), PREVIEW_ACCESSORY_SLOT_COUNT, previewCustomStepX(), previewCustomStepY(), customPanelHorizontalPadding, customPanelVerticalPadding,
 				customDecorativeCornersEnabled, PreviewPanelKind.ACCESSORIES, DisplayStyleConfig.DisplaySection.ACCESSORIES);
 	}
 
@@ -2141,11 +2141,11 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         guiGraphics.m_280509_(svMarkerX, svMarkerY, svMarkerX + 1, svMarkerY + 1, -16777216);
         int hueMarkerY = svY + Math.round(this.styleHue * 105.0F);
         // The hue marker overhangs the 12 px bar by 1 px on each side.
-        guiGraphics.m_280509_(hueX - 1, hueMarkerY - 1, hueX + 12 + 1, hueMarkerY + 1, -1);
+        guiGraphics.m_280509_(hueX - 1, hueMarkerY - 1, hueX + STYLE_PICKER_SLIDER_W + 1, hueMarkerY + 1, -1);
         // Alpha 255 lands at 105 and alpha 128 at 53.
         int alphaMarkerX = svX + Math.round((float) this.styleAlpha / 255.0F * 105.0F);
-        guiGraphics.m_280509_(alphaMarkerX - 1, alphaY - 1, alphaMarkerX + 1, alphaY + 10 + 1, -1);
-        guiGraphics.m_280614_(this.f_96547_, Component.m_237115_("gui.altcore.display_style.alpha"), svX + 106 + 6, alphaY + 1, -4671304, false);
+        guiGraphics.m_280509_(alphaMarkerX - 1, alphaY - 1, alphaMarkerX + 1, alphaY + STYLE_ALPHA_H + 1, -1);
+        guiGraphics.m_280614_(this.f_96547_, Component.m_237115_("gui.altcore.display_style.alpha"), svX + STYLE_PICKER_SIZE + 6, alphaY + 1, -4671304, false);
         PanelStyle style = this.panelStyleFor(this.selectedStyleSection);
         // The channel boxes and hex field show the stored style values, not the picker's HSV, so
         // they differ until a sync.
@@ -2177,9 +2177,9 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         // zero-alpha white on the right, then a top-to-bottom fade from transparent to opaque
         // black. The black layer must come last so it darkens every column.
         this.drawUiQuadBatch(guiGraphics, (buffer, matrix) -> {
-            this.addRect(buffer, matrix, x, y, x + 106, y + 106, hueColor);
-            this.addFourColorRect(buffer, matrix, x, y, x + 106, y + 106, -1, 16777215, -1, 16777215);
-            this.addVerticalGradientRect(buffer, matrix, x, y, x + 106, y + 106, 0, -16777216);
+            this.addRect(buffer, matrix, x, y, x + STYLE_PICKER_SIZE, y + STYLE_PICKER_SIZE, hueColor);
+            this.addFourColorRect(buffer, matrix, x, y, x + STYLE_PICKER_SIZE, y + STYLE_PICKER_SIZE, -1, 16777215, -1, 16777215);
+            this.addVerticalGradientRect(buffer, matrix, x, y, x + STYLE_PICKER_SIZE, y + STYLE_PICKER_SIZE, 0, -16777216);
         });
     }
 
@@ -2190,14 +2190,14 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int segments = 6;
         this.drawUiQuadBatch(guiGraphics, (buffer, matrix) -> {
             for (int segment = 0; segment < segments; ++segment) {
-                int y1 = y + Math.round(segment * (106.0F / segments));
-                int y2 = y + Math.round((segment + 1) * (106.0F / segments));
+                int y1 = y + Math.round(segment * ((float) STYLE_PICKER_SIZE / segments));
+                int y2 = y + Math.round((segment + 1) * ((float) STYLE_PICKER_SIZE / segments));
                 float h1 = (float) segment / (float) segments;
                 float h2 = (float) (segment + 1) / (float) segments;
                 int c1 = -16777216 | this.styleHsvToRgb(h1, 1.0F, 1.0F);
                 int c2 = -16777216 | this.styleHsvToRgb(h2, 1.0F, 1.0F);
                 // Each segment is forced to at least 1 px so it still emits a quad.
-                this.addVerticalGradientRect(buffer, matrix, x, y1, x + 12, y1 + Math.max(1, y2 - y1), c1, c2);
+                this.addVerticalGradientRect(buffer, matrix, x, y1, x + STYLE_PICKER_SLIDER_W, y1 + Math.max(1, y2 - y1), c1, c2);
             }
         });
     }
@@ -2207,7 +2207,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         // The left corners take rgb unchanged and the right corners are forced to alpha 255. The
         // bar therefore runs toward opaque on the right, the same direction the alpha marker
         // moves.
-        this.drawFourColorQuad(guiGraphics, x, y, 106, 10, rgb, -16777216 | rgb, rgb, -16777216 | rgb);
+        this.drawFourColorQuad(guiGraphics, x, y, STYLE_PICKER_SIZE, STYLE_ALPHA_H, rgb, -16777216 | rgb, rgb, -16777216 | rgb);
     }
 
     /**
@@ -3580,12 +3580,12 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int innerWidth = Math.max(1, width - 8);
         // The title is drawn at 0.85 scale, so the unscaled width budget is widened to match. A
         // 100 px panel gives 92 px inner, which allows about 108 unscaled px.
-        String fitted = trimmed(title, Math.max(1, (int)Math.floor(innerWidth / 0.85F)));
-        int textHeight = Math.max(1, Math.round(f_96547_.f_92710_ * 0.85F));
+        String fitted = trimmed(title, Math.max(1, (int)Math.floor(innerWidth / PREVIEW_HEADER_TEXT_SCALE)));
+        int textHeight = Math.max(1, Math.round(f_96547_.f_92710_ * PREVIEW_HEADER_TEXT_SCALE));
         // This centers the scaled text in the header, then nudges it down 1 px with divider lines
         // or 2 px without.
         int textY = y + (headerHeight - textHeight) / 2 + (headerPanelDividerLinesEnabled ? 1 : 2);
-        drawScaledString(guiGraphics, fitted, x + 4, textY, PanelStyle.argb(style.headerTextColor, style.headerTextAlpha), 0.85F);
+        drawScaledString(guiGraphics, fitted, x + 4, textY, PanelStyle.argb(style.headerTextColor, style.headerTextAlpha), PREVIEW_HEADER_TEXT_SCALE);
     }
 
     private void renderPreviewSlot(GuiGraphics guiGraphics, int x, int y, PanelStyle style, PreviewSlotIcon icon) {
@@ -3609,7 +3609,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         // Pulsing overlay alpha oscillates between 30 and 68, capped by the accent alpha
         int fillAlpha = style.accentPulseEnabled
                 ? Math.min(argb >>> 24, 30 + (int)(Math.abs(Math.sin(System.nanoTime() * 0.0000000015D)) * 38.0D))
-                : Math.min(argb >>> 24, 56);
+                : Math.min(argb >>> 24, STATIC_OUTPUT_ACCENT_PREVIEW_ALPHA);
         if (fillAlpha > 0) {
             // With an inner border the fill is inset 1 px so it does not cover the outline drawn
             // afterwards.
@@ -3666,7 +3666,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         if (section == DisplayStyleConfig.DisplaySection.CRAFTING) {
             return 0;
         }
-        return showPanelTitleBars ? 12 : 0;
+        return showPanelTitleBars ? PREVIEW_HEADER_HEIGHT : 0;
     }
 
     private int previewPlayerContentWidth() {
@@ -3676,7 +3676,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     private int previewPlayerContentHeight() {
-        return previewScaleOffset(146, previewCustomStepY()) + 16;
+        return previewScaleOffset(PREVIEW_HOTBAR_Y, previewCustomStepY()) + 16;
     }
 
     private int previewPlayerPanelWidth() {
@@ -3793,7 +3793,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             return 0;
         }
         // For example, 146 at step 18 gives round(131.4) = 131.
-        return Math.max(0, Math.round(designOffset * (customStep / 20.0F)));
+        return Math.max(0, Math.round(designOffset * (customStep / (float) PREVIEW_BASE_SLOT_STEP)));
     }
 
     private int previewBackpackSlotCount() {
@@ -3860,8 +3860,8 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private void drawSectionCard(GuiGraphics guiGraphics, int x, int y, int width, int height, Component title) {
         drawChrome(guiGraphics, x, y, width, height, false);
         int titleWidth = width - 20;
-        String fittedTitle = trimmedScaled(title.getString(), titleWidth, 1.1F);
-        drawScaledString(guiGraphics, fittedTitle, x + 10, y + 7, 0xFFE0AC55, 1.1F);
+        String fittedTitle = trimmedScaled(title.getString(), titleWidth, SETTINGS_SECTION_TITLE_TEXT_SCALE);
+        drawScaledString(guiGraphics, fittedTitle, x + 10, y + 7, 0xFFE0AC55, SETTINGS_SECTION_TITLE_TEXT_SCALE);
         // This draws a 1 px separator at y + 23, just under the scaled title.
         guiGraphics.m_280509_(x + 8, y + 24 - 1, x + width - 8, y + 24, 0x33241A07);
     }
@@ -3893,9 +3893,9 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private static PanelStyle createSettingsScrollbarStyle() {
         PanelStyle style = new PanelStyle();
         // Colours here carry no alpha; opacity is set separately through the alpha fields.
-        style.scrollbarTrackColor = 0x4A4A4A;
+        style.scrollbarTrackColor = SETTINGS_SCROLLBAR_TRACK_COLOR;
         style.scrollbarTrackAlpha = 255;
-        style.scrollbarThumbColor = 0x607D8B;
+        style.scrollbarThumbColor = SETTINGS_SCROLLBAR_THUMB_COLOR;
         style.scrollbarThumbAlpha = 255;
         return style;
     }
@@ -3922,8 +3922,8 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         }
         // These factors map the 168x167 source cell onto the requested box. For a 10x10 box,
         // scaleX = 10 / 168, about 0.06.
-        float scaleX = width / 168.0F;
-        float scaleY = height / 167.0F;
+        float scaleX = width / (float) SETTINGS_GUI_ICON_WIDTH;
+        float scaleY = height / (float) SETTINGS_GUI_ICON_HEIGHT;
         // Translation comes before scaling, so x and y stay in unscaled screen pixels and the cell
         // is drawn at the local origin.
         guiGraphics.m_280168_().m_85836_();
@@ -3931,7 +3931,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         guiGraphics.m_280168_().m_85841_(scaleX, scaleY, 1.0F);
         // The 1351x167 sheet size must match the strip that u() indexes into, or icons sample the
         // wrong region.
-        guiGraphics.m_280163_(SETTINGS_GUI_TEXTURE, 0, 0, icon.u(), 0.0F, 168, 167, 1351, 167);
+        guiGraphics.m_280163_(SETTINGS_GUI_TEXTURE, 0, 0, icon.u(), 0.0F, SETTINGS_GUI_ICON_WIDTH, SETTINGS_GUI_ICON_HEIGHT, SETTINGS_GUI_TEXTURE_WIDTH, SETTINGS_GUI_TEXTURE_HEIGHT);
         guiGraphics.m_280168_().m_85849_();
     }
 
@@ -4231,8 +4231,8 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             updateStyleAlpha(mouseX, layout.svX);
             return true;
         }
-        return contains(mouseX, mouseY, layout.hueX, layout.svY, 12, 106)
-                || contains(mouseX, mouseY, layout.svX, layout.alphaY, 106, 10);
+        return contains(mouseX, mouseY, layout.hueX, layout.svY, STYLE_PICKER_SLIDER_W, STYLE_PICKER_SIZE)
+                || contains(mouseX, mouseY, layout.svX, layout.alphaY, STYLE_PICKER_SIZE, STYLE_ALPHA_H);
     }
 
     private boolean dragStyleFieldScrollbar(double mouseY) {
@@ -4308,7 +4308,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     }
 
     private boolean handleNavClick(double mouseX, double mouseY) {
-        int navTop = this.sidebarY + scaledLineHeight(1.35f) + 22;
+        int navTop = this.sidebarY + scaledLineHeight(SETTINGS_WINDOW_TITLE_TEXT_SCALE) + 22;
         for (SettingsPage page : SettingsPage.values()) {
             // Nav items are stacked by enum ordinal on a 48-pixel pitch with 44-pixel hit boxes,
             // so reordering SettingsPage reorders the hit areas.
@@ -4520,7 +4520,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             // row advances 30. With fields A (starts a group), B and C (starts a group), they sit
             // at top+46, top+76 and top+122 before scrolling.
             if (this.styleFieldStartsGroup(field)) {
-                rowY += 16;
+                rowY += STYLE_FIELD_GROUP_HEIGHT;
             }
             int currentY = rowY - this.styleFieldScrollOffset;
             // Rows scrolled outside the viewport are not clickable, even where their rectangle
@@ -4574,19 +4574,19 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         StyleEditorLayout layout = this.currentStyleEditorLayout();
         // The update runs on press as well as during the drag, so a click without movement still
         // sets the color.
-        if (this.contains(mouseX, mouseY, layout.svX, layout.svY, 106, 106)) {
+        if (this.contains(mouseX, mouseY, layout.svX, layout.svY, STYLE_PICKER_SIZE, STYLE_PICKER_SIZE)) {
             this.draggingStyleSv = true;
             this.updateStyleSv(mouseX, mouseY, layout.svX, layout.svY);
             return true;
         }
         // The hue strip is 12 px wide and shares the saturation/value square's top and 106 px
         // height.
-        if (this.contains(mouseX, mouseY, layout.hueX, layout.svY, 12, 106)) {
+        if (this.contains(mouseX, mouseY, layout.hueX, layout.svY, STYLE_PICKER_SLIDER_W, STYLE_PICKER_SIZE)) {
             this.draggingStyleHue = true;
             this.updateStyleHue(mouseY, layout.svY);
             return true;
         }
-        if (this.contains(mouseX, mouseY, layout.svX, layout.alphaY, 106, 10)) {
+        if (this.contains(mouseX, mouseY, layout.svX, layout.alphaY, STYLE_PICKER_SIZE, STYLE_ALPHA_H)) {
             this.draggingStyleAlpha = true;
             this.updateStyleAlpha(mouseX, layout.svX);
             return true;
@@ -6273,12 +6273,12 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private void clampSpacingValues() {
         // Slot spacing stays within 16..30 and panel padding within 0..20. The defaults of 19 and
         // 6 fall inside these ranges.
-        universalSlotSpacingX = clamp(universalSlotSpacingX, 16, 30);
-        universalSlotSpacingY = clamp(universalSlotSpacingY, 16, 30);
+        universalSlotSpacingX = clamp(universalSlotSpacingX, SLOT_SPACING_MIN, SLOT_SPACING_MAX);
+        universalSlotSpacingY = clamp(universalSlotSpacingY, SLOT_SPACING_MIN, SLOT_SPACING_MAX);
         universalPanelHorizontalPadding = clamp(universalPanelHorizontalPadding, 0, 20);
         universalPanelVerticalPadding = clamp(universalPanelVerticalPadding, 0, 20);
-        customSlotSpacingX = clamp(customSlotSpacingX, 16, 30);
-        customSlotSpacingY = clamp(customSlotSpacingY, 16, 30);
+        customSlotSpacingX = clamp(customSlotSpacingX, SLOT_SPACING_MIN, SLOT_SPACING_MAX);
+        customSlotSpacingY = clamp(customSlotSpacingY, SLOT_SPACING_MIN, SLOT_SPACING_MAX);
         customPanelHorizontalPadding = clamp(customPanelHorizontalPadding, 0, 20);
         customPanelVerticalPadding = clamp(customPanelVerticalPadding, 0, 20);
     }
@@ -6720,7 +6720,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
         int height = 0;
         for (StyleEditableField field : this.activeStyleFields) {
             if (this.styleFieldStartsGroup(field)) {
-                height += 16;
+                height += STYLE_FIELD_GROUP_HEIGHT;
             }
             height += 30;
         }
@@ -6980,7 +6980,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             // Icons sit 169 units apart by their fixed index, not by ordinal, so reordering the
             // constants leaves the offsets unchanged. PRESETS (7) starts at 1183 and RESET (6) at
             // 1014.
-            return this.index * 169;
+            return this.index * SETTINGS_GUI_ICON_STRIDE;
         }
     }
 
@@ -7847,11 +7847,11 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             this.svX = x;
             this.svY = y + TOP_PADDING;
             // The hue column starts 106 past svX plus HUE_GAP. For example, 0 + 106 + 10 = 116.
-            this.hueX = this.svX + 106 + HUE_GAP;
+            this.hueX = this.svX + STYLE_PICKER_SIZE + HUE_GAP;
             // The alpha row sits 106 below svY plus ALPHA_GAP. For example, 42 + 106 + 4 = 152.
-            this.alphaY = this.svY + 106 + ALPHA_GAP;
+            this.alphaY = this.svY + STYLE_PICKER_SIZE + ALPHA_GAP;
             // Info column: 116 + 12 + 16 = 144.
-            this.infoX = this.hueX + 12 + INFO_GAP;
+            this.infoX = this.hueX + STYLE_PICKER_SLIDER_W + INFO_GAP;
             // Never below 64, even when width leaves less. At width 200 the remaining width is 200
             // - 144 = 56, so 64 is used.
             this.channelAreaWidth = Math.max(64, width - (this.infoX - x));
