@@ -1166,7 +1166,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
             return;
         }
         guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_252880_((float) x, (float) y, 0.0F);
+        guiGraphics.m_280168_().m_252880_(x, y, 0.0F);
         guiGraphics.m_280168_().m_85841_((float) width / sourceWidth, (float) height / sourceHeight, 1.0F);
         guiGraphics.m_280163_(texture, 0, 0, 0.0F, 0.0F, sourceWidth, sourceHeight, sourceWidth, sourceHeight);
         guiGraphics.m_280168_().m_85849_();
@@ -2110,7 +2110,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
 
     private void renderStyleOptionRow(GuiGraphics guiGraphics, int x, int y, int width, Component label, boolean enabled, int mouseX, int mouseY) {
         // Rows are a fixed 28 px tall. The background switches while the mouse is over the row.
-        drawInset(guiGraphics, x, y, width, 28, this.contains((double) mouseX, (double) mouseY, x, y, width, 28) ? -14869219 : -15132391);
+        drawInset(guiGraphics, x, y, width, 28, this.contains(mouseX, mouseY, x, y, width, 28) ? -14869219 : -15132391);
         // The label is trimmed to leave room for the 58 px toggle plus 18 px of margins.
         guiGraphics.m_280056_(this.f_96547_, this.trimmed(label.getString(), width - 58 - 18), x + 8, y + 10, -2565928, false);
         int toggleX = x + width - 58 - 6;
@@ -2248,7 +2248,7 @@ public class AltCoreInventoryGuiConfigScreen extends Screen {
     private void putVertex(BufferBuilder buffer, Matrix4f matrix, int x, int y, int color) {
         // Unpacks ARGB and passes it in r, g, b, a order. The unsigned shift keeps alpha in 0 to
         // 255 for negative ints.
-        buffer.m_252986_(matrix, (float) x, (float) y, 0.0F).m_6122_(color >> 16 & 255, color >> 8 & 255, color & 255, color >>> 24 & 255).m_5752_();
+        buffer.m_252986_(matrix, x, y, 0.0F).m_6122_(color >> 16 & 255, color >> 8 & 255, color & 255, color >>> 24 & 255).m_5752_();
     }
 
     private void addRect(BufferBuilder buffer, Matrix4f matrix, int x1, int y1, int x2, int y2, int color) {
