@@ -433,7 +433,7 @@ public class SlotSpacingConfigScreen extends Screen {
      * and 18 tall, leaving 1 pixel between them, so row 4 starts at sectionTop + 84.
      */
     private int rowY(SectionLayout section, int rowIndex) {
-        return section.sectionTop + 8 + rowIndex * ROW_STRIDE;
+        return section.sectionTop + SECTION_ROW_TOP_OFFSET + rowIndex * ROW_STRIDE;
     }
 
     /**
