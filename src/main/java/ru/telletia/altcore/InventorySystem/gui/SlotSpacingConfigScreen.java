@@ -134,18 +134,18 @@ public class SlotSpacingConfigScreen extends Screen {
         int centerX = this.f_96543_ / 2;
         // Reset only changes the working fields and applies them live without persisting. A later
         // Cancel or close still restores the snapshot, and only Save writes the values.
-        this.m_142416_(Button.m_253074_((Component)Component.m_237115_((String)"gui.altcore.button.reset_defaults"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237115_("gui.altcore.button.reset_defaults"), button -> {
             this.resetToDefaults();
             this.applyLive(false);
         }).m_252987_(centerX - 2 * FOOTER_BUTTON_WIDTH - 2 * FOOTER_GAP, footerY, FOOTER_BUTTON_WIDTH, FOOTER_BUTTON_HEIGHT).m_253136_());
-        this.m_142416_(Button.m_253074_((Component)Component.m_237115_((String)"gui.altcore.button.save"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237115_("gui.altcore.button.save"), button -> {
             this.closeCommitted = true;
             this.applyLive(true);
             if (this.f_96541_ != null) {
                 this.f_96541_.m_91152_(this.backScreen);
             }
         }).m_252987_(centerX - FOOTER_BUTTON_WIDTH - FOOTER_GAP, footerY, FOOTER_BUTTON_WIDTH, FOOTER_BUTTON_HEIGHT).m_253136_());
-        this.m_142416_(Button.m_253074_((Component)CommonComponents.f_130656_, button -> {
+        this.m_142416_(Button.m_253074_(CommonComponents.f_130656_, button -> {
             this.closeCommitted = true;
             this.rollbackLive();
             if (this.f_96541_ != null) {
@@ -160,11 +160,11 @@ public class SlotSpacingConfigScreen extends Screen {
      */
     private void addIntegerRowButtons(SectionLayout section, int rowIndex, Runnable onMinus, Runnable onPlus) {
         int y = this.rowY(section, rowIndex);
-        this.m_142416_(Button.m_253074_((Component)Component.m_237113_((String)"-"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237113_("-"), button -> {
             onMinus.run();
             this.applyLive(false);
         }).m_252987_(this.minusX(), y, BUTTON_WIDTH, BUTTON_WIDTH).m_253136_());
-        this.m_142416_(Button.m_253074_((Component)Component.m_237113_((String)"+"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237113_("+"), button -> {
             onPlus.run();
             this.applyLive(false);
         }).m_252987_(this.plusX(), y, BUTTON_WIDTH, BUTTON_WIDTH).m_253136_());
@@ -176,7 +176,7 @@ public class SlotSpacingConfigScreen extends Screen {
      */
     private void addBooleanRowButtons(SectionLayout section, int rowIndex, boolean minusValue, boolean plusValue, boolean customSection) {
         int y = this.rowY(section, rowIndex);
-        this.m_142416_(Button.m_253074_((Component)Component.m_237113_((String)"-"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237113_("-"), button -> {
             if (customSection) {
                 this.customDecorativeCornersEnabled = minusValue;
             } else {
@@ -184,7 +184,7 @@ public class SlotSpacingConfigScreen extends Screen {
             }
             this.applyLive(false);
         }).m_252987_(this.minusX(), y, BUTTON_WIDTH, BUTTON_WIDTH).m_253136_());
-        this.m_142416_(Button.m_253074_((Component)Component.m_237113_((String)"+"), button -> {
+        this.m_142416_(Button.m_253074_(Component.m_237113_("+"), button -> {
             if (customSection) {
                 this.customDecorativeCornersEnabled = plusValue;
             } else {
@@ -308,30 +308,30 @@ public class SlotSpacingConfigScreen extends Screen {
         guiGraphics.m_280653_(this.f_96547_, this.f_96539_, centerX, titleY, 0xFFFFFF);
         SectionLayout customSection = this.customSectionLayout();
         SectionLayout universalSection = this.universalSectionLayout();
-        this.renderSectionTitle(guiGraphics, customSection, Component.m_237115_((String)"gui.altcore.slot_spacing.section.custom_inventory"));
-        this.renderSectionTitle(guiGraphics, universalSection, Component.m_237115_((String)"gui.altcore.slot_spacing.section.universal_panel"));
+        this.renderSectionTitle(guiGraphics, customSection, Component.m_237115_("gui.altcore.slot_spacing.section.custom_inventory"));
+        this.renderSectionTitle(guiGraphics, universalSection, Component.m_237115_("gui.altcore.slot_spacing.section.universal_panel"));
         this.renderCustomRows(guiGraphics, customSection);
         this.renderUniversalRows(guiGraphics, universalSection);
-        this.renderPreview3x3(guiGraphics, this.previewX(customSection), this.previewY(customSection, this.customSlotSpacingY, this.customPanelVerticalPadding), this.customSlotSpacingX, this.customSlotSpacingY, this.customPanelHorizontalPadding, this.customPanelVerticalPadding, this.customDecorativeCornersEnabled, Component.m_237115_((String)"gui.altcore.slot_spacing.preview_3x3_custom"));
-        this.renderPreview3x3(guiGraphics, this.previewX(universalSection), this.previewY(universalSection, this.universalSlotSpacingY, this.universalPanelVerticalPadding), this.universalSlotSpacingX, this.universalSlotSpacingY, this.universalPanelHorizontalPadding, this.universalPanelVerticalPadding, this.universalDecorativeCornersEnabled, Component.m_237115_((String)"gui.altcore.slot_spacing.preview_3x3_universal"));
+        this.renderPreview3x3(guiGraphics, this.previewX(customSection), this.previewY(customSection, this.customSlotSpacingY, this.customPanelVerticalPadding), this.customSlotSpacingX, this.customSlotSpacingY, this.customPanelHorizontalPadding, this.customPanelVerticalPadding, this.customDecorativeCornersEnabled, Component.m_237115_("gui.altcore.slot_spacing.preview_3x3_custom"));
+        this.renderPreview3x3(guiGraphics, this.previewX(universalSection), this.previewY(universalSection, this.universalSlotSpacingY, this.universalPanelVerticalPadding), this.universalSlotSpacingX, this.universalSlotSpacingY, this.universalPanelHorizontalPadding, this.universalPanelVerticalPadding, this.universalDecorativeCornersEnabled, Component.m_237115_("gui.altcore.slot_spacing.preview_3x3_universal"));
         this.logRuntimeValidationIfNeeded(titleY, customSection, universalSection);
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private void renderCustomRows(GuiGraphics guiGraphics, SectionLayout section) {
-        this.renderValueRow(guiGraphics, section, 0, Component.m_237115_((String)"gui.altcore.slot_spacing.label.slot_spacing_x"), Component.m_237113_((String)Integer.toString(this.customSlotSpacingX)));
-        this.renderValueRow(guiGraphics, section, 1, Component.m_237115_((String)"gui.altcore.slot_spacing.label.slot_spacing_y"), Component.m_237113_((String)Integer.toString(this.customSlotSpacingY)));
-        this.renderValueRow(guiGraphics, section, 2, Component.m_237115_((String)"gui.altcore.slot_spacing.label.horizontal_padding"), Component.m_237113_((String)Integer.toString(this.customPanelHorizontalPadding)));
-        this.renderValueRow(guiGraphics, section, 3, Component.m_237115_((String)"gui.altcore.slot_spacing.label.vertical_padding"), Component.m_237113_((String)Integer.toString(this.customPanelVerticalPadding)));
-        this.renderValueRow(guiGraphics, section, 4, Component.m_237115_((String)"gui.altcore.slot_spacing.label.decorative_corners"), Component.m_237115_((String)(this.customDecorativeCornersEnabled ? "gui.altcore.state.on" : "gui.altcore.state.off")));
+        this.renderValueRow(guiGraphics, section, 0, Component.m_237115_("gui.altcore.slot_spacing.label.slot_spacing_x"), Component.m_237113_(Integer.toString(this.customSlotSpacingX)));
+        this.renderValueRow(guiGraphics, section, 1, Component.m_237115_("gui.altcore.slot_spacing.label.slot_spacing_y"), Component.m_237113_(Integer.toString(this.customSlotSpacingY)));
+        this.renderValueRow(guiGraphics, section, 2, Component.m_237115_("gui.altcore.slot_spacing.label.horizontal_padding"), Component.m_237113_(Integer.toString(this.customPanelHorizontalPadding)));
+        this.renderValueRow(guiGraphics, section, 3, Component.m_237115_("gui.altcore.slot_spacing.label.vertical_padding"), Component.m_237113_(Integer.toString(this.customPanelVerticalPadding)));
+        this.renderValueRow(guiGraphics, section, 4, Component.m_237115_("gui.altcore.slot_spacing.label.decorative_corners"), Component.m_237115_(this.customDecorativeCornersEnabled ? "gui.altcore.state.on" : "gui.altcore.state.off"));
     }
 
     private void renderUniversalRows(GuiGraphics guiGraphics, SectionLayout section) {
-        this.renderValueRow(guiGraphics, section, 0, Component.m_237115_((String)"gui.altcore.slot_spacing.label.slot_spacing_x"), Component.m_237113_((String)Integer.toString(this.universalSlotSpacingX)));
-        this.renderValueRow(guiGraphics, section, 1, Component.m_237115_((String)"gui.altcore.slot_spacing.label.slot_spacing_y"), Component.m_237113_((String)Integer.toString(this.universalSlotSpacingY)));
-        this.renderValueRow(guiGraphics, section, 2, Component.m_237115_((String)"gui.altcore.slot_spacing.label.horizontal_padding"), Component.m_237113_((String)Integer.toString(this.universalPanelHorizontalPadding)));
-        this.renderValueRow(guiGraphics, section, 3, Component.m_237115_((String)"gui.altcore.slot_spacing.label.vertical_padding"), Component.m_237113_((String)Integer.toString(this.universalPanelVerticalPadding)));
-        this.renderValueRow(guiGraphics, section, 4, Component.m_237115_((String)"gui.altcore.slot_spacing.label.decorative_corners"), Component.m_237115_((String)(this.universalDecorativeCornersEnabled ? "gui.altcore.state.on" : "gui.altcore.state.off")));
+        this.renderValueRow(guiGraphics, section, 0, Component.m_237115_("gui.altcore.slot_spacing.label.slot_spacing_x"), Component.m_237113_(Integer.toString(this.universalSlotSpacingX)));
+        this.renderValueRow(guiGraphics, section, 1, Component.m_237115_("gui.altcore.slot_spacing.label.slot_spacing_y"), Component.m_237113_(Integer.toString(this.universalSlotSpacingY)));
+        this.renderValueRow(guiGraphics, section, 2, Component.m_237115_("gui.altcore.slot_spacing.label.horizontal_padding"), Component.m_237113_(Integer.toString(this.universalPanelHorizontalPadding)));
+        this.renderValueRow(guiGraphics, section, 3, Component.m_237115_("gui.altcore.slot_spacing.label.vertical_padding"), Component.m_237113_(Integer.toString(this.universalPanelVerticalPadding)));
+        this.renderValueRow(guiGraphics, section, 4, Component.m_237115_("gui.altcore.slot_spacing.label.decorative_corners"), Component.m_237115_(this.universalDecorativeCornersEnabled ? "gui.altcore.state.on" : "gui.altcore.state.off"));
     }
 
     private void renderSectionTitle(GuiGraphics guiGraphics, SectionLayout section, Component title) {
@@ -520,13 +520,13 @@ public class SlotSpacingConfigScreen extends Screen {
         int contentTop = this.contentTop();
         int contentBottom = universalSection.sectionTop + this.sectionBlockHeight(UNIVERSAL_SECTION_ROW_COUNT) + FOOTER_GAP + 20;
         boolean compactVisible = contentTop >= 0 && contentBottom <= this.f_96544_;
-        AltLogger.logWarning((String)"[runtime-ui] SLOT_SPACING_COLUMNS_SEPARATED pass={}", (Object)columnsSeparated);
-        AltLogger.logWarning((String)"[runtime-ui] SLOT_SPACING_LABELS_FULLY_VISIBLE pass={}", (Object)noLabelClipping);
-        AltLogger.logWarning((String)"[runtime-ui] SLOT_SPACING_TITLE_VISIBLE pass={} titleY={} lineHeight={} screenH={}", (Object)titleVisible, (Object)titleY, (Object)this.f_96547_.f_92710_, (Object)this.f_96544_);
-        AltLogger.logWarning((String)"[runtime-ui] SLOT_SPACING_COMPACT_LAYOUT pass={} contentTop={} contentBottom={} screenH={} rowStride={} sectionGap={}", (Object)compactVisible, (Object)contentTop, (Object)contentBottom, (Object)this.f_96544_, (Object)ROW_STRIDE, (Object)SECTION_GAP);
-        AltLogger.logWarning((String)"[runtime-ui] COLUMN_ALIGNMENT_CONSISTENT pass={}", (Object)columnsSeparated);
-        AltLogger.logWarning((String)"[runtime-ui] MENU_VERTICAL_FOOTPRINT_COMPACT pass={}", (Object)compactVisible);
-        AltLogger.logWarning((String)"[runtime-ui] SLOT_SPACING_NO_TRIMMING pass={}", (Object)Boolean.TRUE);
+        AltLogger.logWarning("[runtime-ui] SLOT_SPACING_COLUMNS_SEPARATED pass={}", columnsSeparated);
+        AltLogger.logWarning("[runtime-ui] SLOT_SPACING_LABELS_FULLY_VISIBLE pass={}", noLabelClipping);
+        AltLogger.logWarning("[runtime-ui] SLOT_SPACING_TITLE_VISIBLE pass={} titleY={} lineHeight={} screenH={}", titleVisible, titleY, this.f_96547_.f_92710_, this.f_96544_);
+        AltLogger.logWarning("[runtime-ui] SLOT_SPACING_COMPACT_LAYOUT pass={} contentTop={} contentBottom={} screenH={} rowStride={} sectionGap={}", compactVisible, contentTop, contentBottom, this.f_96544_, ROW_STRIDE, SECTION_GAP);
+        AltLogger.logWarning("[runtime-ui] COLUMN_ALIGNMENT_CONSISTENT pass={}", columnsSeparated);
+        AltLogger.logWarning("[runtime-ui] MENU_VERTICAL_FOOTPRINT_COMPACT pass={}", compactVisible);
+        AltLogger.logWarning("[runtime-ui] SLOT_SPACING_NO_TRIMMING pass={}", Boolean.TRUE);
     }
 
     /**
@@ -550,7 +550,7 @@ public class SlotSpacingConfigScreen extends Screen {
      * fails the check, so the result depends on the active translation.
      */
     private boolean validateLabelsFit(SectionLayout section) {
-        Component[] labels = new Component[]{Component.m_237115_((String)"gui.altcore.slot_spacing.label.slot_spacing_x"), Component.m_237115_((String)"gui.altcore.slot_spacing.label.slot_spacing_y"), Component.m_237115_((String)"gui.altcore.slot_spacing.label.horizontal_padding"), Component.m_237115_((String)"gui.altcore.slot_spacing.label.vertical_padding"), Component.m_237115_((String)"gui.altcore.slot_spacing.label.decorative_corners")};
+        Component[] labels = new Component[]{Component.m_237115_("gui.altcore.slot_spacing.label.slot_spacing_x"), Component.m_237115_("gui.altcore.slot_spacing.label.slot_spacing_y"), Component.m_237115_("gui.altcore.slot_spacing.label.horizontal_padding"), Component.m_237115_("gui.altcore.slot_spacing.label.vertical_padding"), Component.m_237115_("gui.altcore.slot_spacing.label.decorative_corners")};
         int labelLeft = section.rowX + LABEL_X_OFFSET;
         int valueLeft = section.rowX + VALUE_X_OFFSET;
         int labelRight = valueLeft - 8;
