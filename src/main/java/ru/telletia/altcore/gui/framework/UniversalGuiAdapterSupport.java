@@ -1524,9 +1524,7 @@ public final class UniversalGuiAdapterSupport {
 
     private static int animalPreviewProjectedHeight() {
         // The preview box height is 35 + 18 plus one pixel of padding, giving 54.
-        int innerHeight = 35 + 18;
-        int padded = innerHeight + 1;
-        return Math.max(1, padded);
+        return Math.max(1, 35 + 18 + 1);
     }
 
     private static int minimumPreviewSlotGapX() {
@@ -3380,10 +3378,9 @@ public final class UniversalGuiAdapterSupport {
 		if (context.getLastFrameMetrics() != null) {
 			guiGraphics.m_280056_(font, "Render ns=" +
 					context.getLastFrameMetrics().renderMetrics().renderNs() + " Layout ns=" + context.getLastFrameMetrics().renderMetrics().layoutNs(), overlayX, lineY, 0xFFB3E5FC, false);
-			String s = "Invalidations=" +
-					context.getLastFrameMetrics().invalidationCount() + " Viewport rebuild=" + context.getLastFrameMetrics().viewportRebuildCount();
 			lineY += 10;
-			guiGraphics.m_280056_(font, s, overlayX, lineY, 0xFFB3E5FC, false);
+			guiGraphics.m_280056_(font, "Invalidations=" +
+					context.getLastFrameMetrics().invalidationCount() + " Viewport rebuild=" + context.getLastFrameMetrics().viewportRebuildCount(), overlayX, lineY, 0xFFB3E5FC, false);
 			lineY += 10;
 		}
 		if (context.getLayoutTree() != null) {
@@ -3393,38 +3390,30 @@ public final class UniversalGuiAdapterSupport {
 		}
 		guiGraphics.m_280056_(font, "Hit: " + context.getInputState().getLastHit().type() + " id=" + context.getInputState().getHoveredId(),
 				overlayX, lineY, 0xFFD1C4E9, false);
-		String s = "Virtual visible slots=" +
-				context.getVirtualVisibilityGraph().visibleSlots().size() + " projection cache=" + context.getSlotProjectionCache().size();
 		lineY += 10;
-		guiGraphics.m_280056_(font, s, overlayX, lineY, 0xFFD1C4E9, false);
-		String s1 = "Overlay regions=" +
-				context.getOverlayNegotiationManager().regions().size() + " reservations=" + context.getOverlayNegotiationManager().reservations().size();
+		guiGraphics.m_280056_(font, "Virtual visible slots=" +
+				context.getVirtualVisibilityGraph().visibleSlots().size() + " projection cache=" + context.getSlotProjectionCache().size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s1, overlayX, lineY, 0xFFD1C4E9, false);
-		String s2 = "Safety issues=" +
-				context.getRenderState().getSafetyIssueCount();
+		guiGraphics.m_280056_(font, "Overlay regions=" +
+				context.getOverlayNegotiationManager().regions().size() + " reservations=" + context.getOverlayNegotiationManager().reservations().size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s2, overlayX, lineY, 0xFFD1C4E9, false);
-		String s3 = "Retained invalidations=" +
-				context.getRetainedGuiState().invalidationRegions().size();
+		guiGraphics.m_280056_(font, "Safety issues=" +
+				context.getRenderState().getSafetyIssueCount(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s3, overlayX, lineY, 0xFFD1C4E9, false);
-		String s4 = "Scissor depth=" +
-				context.getViewportClipper().stackDepth();
+		guiGraphics.m_280056_(font, "Retained invalidations=" +
+				context.getRetainedGuiState().invalidationRegions().size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s4, overlayX, lineY, 0xFFD1C4E9, false);
-		String s5 = "Dirty regions=" +
-				context.getDirtyRegionTracker().regions().size() + " redraw plan=" + context.getRedrawPlanner().plan(context).size();
+		guiGraphics.m_280056_(font, "Scissor depth=" +
+				context.getViewportClipper().stackDepth(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s5, overlayX, lineY, 0xFFD1C4E9, false);
-		String s6 = "Z entries=" +
-				context.getZLayerManager().stack().entries().size() + " focus=" + context.getZLayerManager().focusState().focusedPanelId();
+		guiGraphics.m_280056_(font, "Dirty regions=" +
+				context.getDirtyRegionTracker().regions().size() + " redraw plan=" + context.getRedrawPlanner().plan(context).size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s6, overlayX, lineY, 0xFFD1C4E9, false);
-		String s7 = "Crash disabled=" +
-				context.getFrameCrashGuard().disabledSubsystems().size();
+		guiGraphics.m_280056_(font, "Z entries=" +
+				context.getZLayerManager().stack().entries().size() + " focus=" + context.getZLayerManager().focusState().focusedPanelId(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s7, overlayX, lineY, 0xFFD1C4E9, false);
+		guiGraphics.m_280056_(font, "Crash disabled=" +
+				context.getFrameCrashGuard().disabledSubsystems().size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
 		if (context.getRenderState().isFallbackMode()) {
 			guiGraphics.m_280056_(font, "Fallback: " +
@@ -3447,17 +3436,14 @@ public final class UniversalGuiAdapterSupport {
 		}
 		guiGraphics.m_280056_(font, "Strategy=" + context.getScreenStrategy() + " suppress=" +
 				snapshot.suppressionMask(), overlayX, lineY, 0xFFD1C4E9, false);
-		String s8 = "Semantic regions=" + snapshot.semanticRegions().size();
 		lineY += 10;
-		guiGraphics.m_280056_(font, s8, overlayX, lineY, 0xFFD1C4E9, false);
-		String s9 = "Owned slots=" + snapshot.ownedSlots().size() +
-				" topology clusters=" + snapshot.topology().size();
+		guiGraphics.m_280056_(font, "Semantic regions=" + snapshot.semanticRegions().size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s9, overlayX, lineY, 0xFFD1C4E9, false);
-		String s10 = "Topology mode=" + context.getRenderState().getTopologyMode() +
-				" fallback=" + context.getRenderState().isPassThroughVanillaMode();
+		guiGraphics.m_280056_(font, "Owned slots=" + snapshot.ownedSlots().size() +
+				" topology clusters=" + snapshot.topology().size(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
-		guiGraphics.m_280056_(font, s10, overlayX, lineY, 0xFFD1C4E9, false);
+		guiGraphics.m_280056_(font, "Topology mode=" + context.getRenderState().getTopologyMode() +
+				" fallback=" + context.getRenderState().isPassThroughVanillaMode(), overlayX, lineY, 0xFFD1C4E9, false);
 		lineY += 10;
 		// The index must be inside the screen's slot list and have both a mapping and a projection
 		// before any of them is read. Drift is the projected position minus the vanilla position,
@@ -3480,18 +3466,15 @@ public final class UniversalGuiAdapterSupport {
 			lineY += 10;
 		}
 		guiGraphics.m_280056_(font, "Tooltip owner=" + snapshot.tooltipOwner(), overlayX, lineY, 0xFFD1C4E9, false);
-		String s11 = "Hovered slot visual=" + context.getRenderState().getHoveredSlotVisualType() + " visual_mismatch=" + context.getRenderState().getSlotVisualMismatchCount();
 		lineY += 10;
-		guiGraphics.m_280056_(font, s11, overlayX, lineY, 0xFFD1C4E9, false);
+		guiGraphics.m_280056_(font, "Hovered slot visual=" + context.getRenderState().getHoveredSlotVisualType() + " visual_mismatch=" + context.getRenderState().getSlotVisualMismatchCount(), overlayX, lineY, 0xFFD1C4E9, false);
 		UniversalValidationRecord validationRecord = context.getLiveValidationMatrix()
 				.record(screen.getClass().getSimpleName());
-		String s12 = "Validation " + validationRecord.screenId() + " " + validationRecord.statuses() + " msg=" + validationRecord.lastMessage();
 		lineY += 10;
-		guiGraphics.m_280056_(font, s12, overlayX, lineY, 0xFFB2FF59, false);
+		guiGraphics.m_280056_(font, "Validation " + validationRecord.screenId() + " " + validationRecord.statuses() + " msg=" + validationRecord.lastMessage(), overlayX, lineY, 0xFFB2FF59, false);
 		if (!context.getFrameCrashGuard().lastWarning().isEmpty()) {
-			String s13 = "CrashGuard warn: " + context.getFrameCrashGuard().lastWarning();
 			lineY += 10;
-			guiGraphics.m_280056_(font, s13, overlayX, lineY, 0xFFFF7070, false);
+			guiGraphics.m_280056_(font, "CrashGuard warn: " + context.getFrameCrashGuard().lastWarning(), overlayX, lineY, 0xFFFF7070, false);
 		}
 	}
 
