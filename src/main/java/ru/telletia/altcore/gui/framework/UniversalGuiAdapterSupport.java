@@ -190,7 +190,6 @@ public final class UniversalGuiAdapterSupport {
         // Every slot left unmapped by the panel definitions gets a fallback mapping. It keeps its
         // raw position, goes in "universal.orphan" and uses its slot index as its order, so
         // afterwards each index from 0 to size-1 has a mapping.
-        boolean orphansFound = false;
         for (int slotIndex = 0; slotIndex < screen.m_6262_().f_38839_.size(); ++slotIndex) {
             if (context.getSlotMapping(slotIndex) != null) continue;
             Slot slot = (Slot)screen.m_6262_().f_38839_.get(slotIndex);
@@ -492,13 +491,6 @@ public final class UniversalGuiAdapterSupport {
          groupMaxY = Math.max(groupMaxY, py2);
       }
 
-      int backdropX1 = leftPos - backdropPadding;
-      int backdropY1 = topPos - backdropPadding;
-      int backdropX2 = leftPos + imageWidth + backdropPadding;
-      int backdropY2 = topPos + imageHeight + backdropPadding;
-
-      String backdropTraceScope = context.getScreenKey() + "|background_group";
-
       for (DockablePanel panel : context.getPanelManager().panelsByZAsc()) {
          if (!panel.isVisible()) {
             continue;
@@ -571,7 +563,6 @@ public final class UniversalGuiAdapterSupport {
 
             // Slow alpha pulse between 30 and 68
             int outputPulseAlpha = 30 + (int)(Math.abs(Math.sin((double) System.nanoTime() * 1.5E-9)) * 38.0);
-            boolean sampleLogged = false;
             // Stays null when there are no extensions, so no command is allocated per slot.
             ArrayList<SlotDecorationCommand> delayedDecorators = slotExtensions.isEmpty() ? null : new ArrayList<>();
             for (UniversalSlotRenderSnapshot slotSnapshot : snapshot.slotRenderSnapshots().values()) {
@@ -634,22 +625,6 @@ public final class UniversalGuiAdapterSupport {
                // Adding the pose back always gives the projection point again.
                int finalScreenX = poseX + finalRenderX;
                int finalScreenY = poseY + finalRenderY;
-               
-               int itemFinalScreenX = projectionScreenX;
-               int itemFinalScreenY = projectionScreenY;
-               int visualItemDriftX = finalScreenX - itemFinalScreenX;
-               int visualItemDriftY = finalScreenY - itemFinalScreenY;
-               boolean visualItemMatch = visualItemDriftX == 0 && visualItemDriftY == 0;
-               
-               boolean traceSlot = (i >= 0 && i <= 62);
-               if (traceSlot || !sampleLogged) {
-                  if (!traceSlot) {
-                     sampleLogged = true;
-                  }
-                  String traceScope = context.getScreenKey() + "|slot=" + i;
-                  if (visualTheme.overlayColor() == 0 && visualTheme.semanticBorderColor() != 0) {
-                  }
-               }
 
                // The coordinate audits run only while the debug overlay is enabled.
                if (auditRenderState) {
@@ -672,10 +647,9 @@ public final class UniversalGuiAdapterSupport {
                   }
                }
 
-               UniversalLayoutTransform.Rect viewportRect;
                // This must use the same condition as the push above, or the scissor stack goes
                // unbalanced within the loop.
-               if (mapping.panelId() != null && (viewportRect = context.getGeometryCache().viewportRect(mapping.panelId())) != null) {
+               if (mapping.panelId() != null && context.getGeometryCache().viewportRect(mapping.panelId()) != null) {
                   clipper.popScissor(guiGraphics);
                }
             }
@@ -1801,7 +1775,6 @@ public final class UniversalGuiAdapterSupport {
      */
     public static <T extends AbstractContainerScreen<?>> void onResized(T screen, UniversalGuiContext context) {
         boolean fullscreen = screen.getMinecraft() != null && screen.getMinecraft().m_91268_().m_85440_();
-        boolean fullscreenChanged = context.getRenderState().isLastFullscreen() != fullscreen;
         int previousWidth = context.getRenderState().getLastScreenWidth();
         int previousHeight = context.getRenderState().getLastScreenHeight();
         boolean shrinking = previousWidth > 0 && (screen.f_96543_ < previousWidth || screen.f_96544_ < previousHeight);
@@ -2437,8 +2410,6 @@ public final class UniversalGuiAdapterSupport {
 		int targetPlayerTop = containerPanel.getY() + containerPanel.getHeight() + 0;
 		playerPanel.setPosition(playerPanel.getX(), targetPlayerTop);
 
-		int stackedSpacing = playerPanel.getY() - (containerPanel.getY() + containerPanel.getHeight());
-
 		boolean smallContainerScreen = isSmallContainerScreen(screen);
 		if (smallContainerScreen) {
 			int playerCenter2 = doubledCenterX(playerPanel);
@@ -2447,10 +2418,6 @@ public final class UniversalGuiAdapterSupport {
 			int alignedContainerX = (playerCenter2 - containerPanel.getWidth()) / 2;
 			containerPanel.setPosition(alignedContainerX, containerPanel.getY());
 		}
-
-		int containerCenter = panelCenterX(containerPanel);
-		int playerCenter = panelCenterX(playerPanel);
-		int centerAlignmentDelta = containerCenter - playerCenter;
 
 		Bounds compositeBounds = compositeBounds(containerPanel, playerPanel);
 		// The composite is centered against screen.f_96543_ and f_96544_, then shifted by
@@ -2471,12 +2438,6 @@ public final class UniversalGuiAdapterSupport {
 		int clampDy = clampCompositeDeltaY(screen, centeredComposite);
 		shiftPanel(containerPanel, clampDx, clampDy);
 		shiftPanel(playerPanel, clampDx, clampDy);
-
-		compositeBounds(containerPanel, playerPanel);
-		int finalSpacing = playerPanel.getY() - (containerPanel.getY() + containerPanel.getHeight());
-		int finalContainerCenter = panelCenterX(containerPanel);
-		int finalPlayerCenter = panelCenterX(playerPanel);
-		int finalCenterDelta = finalContainerCenter - finalPlayerCenter;
 	}
 
 	/**
@@ -2785,9 +2746,6 @@ public final class UniversalGuiAdapterSupport {
         }
         int x = bounds.minX - effectiveLeftPadding;
         int y = bounds.minY - panel.getHeaderHeight() - topPadding;
-        int panelCenter2 = x * 2 + width;
-        int gridCenter2 = bounds.minX * 2 + bounds.width();
-        int centerOffset = panelCenter2 - gridCenter2;
         panel.setHorizontalContentPadding(effectiveLeftPadding);
         panel.setVerticalContentPadding(topPadding);
         panel.setWidth(width);
@@ -3084,9 +3042,6 @@ public final class UniversalGuiAdapterSupport {
         int slotGridWidth = slotGridSpan(visibleColumns, universalSlotSpacingX());
         int leftPadding = RECIPE_BOOK_BRIDGE.augmentLeftPadding(screen, panelId, panelHorizontalPaddingLeft());
         int width = resolveTargetPanelWidth(screen, context, panelId, basePanelWidthFromViewport(screen, panelId, viewport));
-        int panelCenter2 = width;
-        int gridCenter2 = leftPadding * 2 + slotGridWidth;
-        int centerOffset = panelCenter2 - gridCenter2;
         return Math.max(24, width);
     }
 
@@ -3223,8 +3178,6 @@ public final class UniversalGuiAdapterSupport {
 			return detailsPanel.getHeight() + playerPanel.getHeight();
 		}
 		int headerHeight = headerHeight();
-		int paddingTop = panelVerticalPaddingTop();
-		int paddingBottom = panelVerticalPaddingBottom();
 		int fallbackDetailsHeight = panelHeightFromBounds(headerHeight, 16);
 		int fallbackPlayerHeight = panelHeightFromBounds(headerHeight, universalSlotSpacingY() * 4);
 		return fallbackDetailsHeight + fallbackPlayerHeight;
