@@ -598,12 +598,12 @@ public final class UniversalGuiAdapterSupport {
                UniversalSlotVisualTheme visualTheme = SLOT_VISUAL_RESOLVER.resolveTheme(panelStyle, visualType, outputPulseAlpha);
                SlotRenderState state = toLegacyState(visualType);
 
-               UniversalLayoutTransform.Rect viewportRect2 = null;
+               UniversalLayoutTransform.Rect slotClipRect = null;
                // Flush pending batched backgrounds before pushing the scissor, so they are not
                // clipped to this slot's viewport.
-               if (mapping.panelId() != null && (viewportRect2 = context.getGeometryCache().viewportRect(mapping.panelId())) != null) {
+               if (mapping.panelId() != null && (slotClipRect = context.getGeometryCache().viewportRect(mapping.panelId())) != null) {
                   SLOT_BACKGROUND_RENDERER.flushBatch(guiGraphics);
-                  clipper.pushScissor(guiGraphics, viewportRect2);
+                  clipper.pushScissor(guiGraphics, slotClipRect);
                }
 
                int projectionScreenX = slotSnapshot.finalX();
@@ -635,7 +635,7 @@ public final class UniversalGuiAdapterSupport {
                // Clipped slots draw background and decorators at once, inside their scissor.
                // Unclipped slots are batched, and their decorators are deferred until after the
                // final flush so they sit above every background.
-               if (viewportRect2 != null) {
+               if (slotClipRect != null) {
                   SLOT_BACKGROUND_RENDERER.renderImmediate(guiGraphics, finalRenderX, finalRenderY, visualTheme);
                   for (UniversalSlotDecoratorExtension extension : slotExtensions) {
                      extension.decorate(screen, guiGraphics, slot, state, panelStyle, finalRenderX, finalRenderY);
@@ -2412,10 +2412,10 @@ public final class UniversalGuiAdapterSupport {
 
 		boolean smallContainerScreen = isSmallContainerScreen(screen);
 		if (smallContainerScreen) {
-			int playerCenter2 = doubledCenterX(playerPanel);
+			int doubledPlayerCenterX = doubledCenterX(playerPanel);
 			// The player's center is taken doubled and halved only after subtracting the container
 			// width, so an odd width rounds once.
-			int alignedContainerX = (playerCenter2 - containerPanel.getWidth()) / 2;
+			int alignedContainerX = (doubledPlayerCenterX - containerPanel.getWidth()) / 2;
 			containerPanel.setPosition(alignedContainerX, containerPanel.getY());
 		}
 
