@@ -955,7 +955,7 @@ public final class UniversalGuiAdapterSupport {
         }
         if (screen instanceof LoomScreen && role == UniversalSlotRole.OUTPUT) {
             UniversalSemanticSelectionSupport.SelectionLayout layout = UniversalSemanticSelectionSupport.resolve(screen);
-            return UniversalSemanticSelectionSupport.centerBlockTopInList(layout, 64) + 44 + 4;
+            return UniversalSemanticSelectionSupport.centerBlockTopInList(layout, 64) + LOOM_PREVIEW_HEIGHT + LOOM_PREVIEW_TO_OUTPUT_GAP;
         }
         return slot.f_40221_;
     }
@@ -992,7 +992,7 @@ public final class UniversalGuiAdapterSupport {
      * The returned delta always moves the slot to 108, whatever its current position.
      */
     private static int beaconPaymentVerticalCenterShift(Slot slot) {
-        int targetTop = 103 + Math.max(0, 5);
+        int targetTop = BEACON_PAYMENT_PANEL_RAW_Y + Math.max(0, (BEACON_PAYMENT_PANEL_HEIGHT - SLOT_SIZE) / 2);
         return targetTop - slot.f_40221_;
     }
 
@@ -1003,7 +1003,7 @@ public final class UniversalGuiAdapterSupport {
      */
     private static int cartographyVerticalCenterShift(AbstractContainerScreen<?> screen, Slot slot) {
         if (slot.m_150661_() == 2) {
-            int targetTop = 13 + Math.max(0, 25);
+            int targetTop = CARTOGRAPHY_PREVIEW_TOP + Math.max(0, (CARTOGRAPHY_PREVIEW_HEIGHT - SLOT_SIZE) / 2);
             return targetTop - slot.f_40221_;
         }
 
@@ -1020,8 +1020,8 @@ public final class UniversalGuiAdapterSupport {
         if (groupMinY == Integer.MAX_VALUE) {
             return 0;
         }
-        int blockTop = 13;
-        int blockHeight = 66;
+        int blockTop = CARTOGRAPHY_PREVIEW_TOP;
+        int blockHeight = CARTOGRAPHY_PREVIEW_HEIGHT;
         int groupHeight = Math.max(16, groupMaxY - groupMinY);
         int targetTop = blockTop + Math.max(0, (blockHeight - groupHeight) / 2);
         return targetTop - groupMinY;
@@ -1155,7 +1155,7 @@ public final class UniversalGuiAdapterSupport {
             // Utility slots are 16 high and stacked on a 20 pitch, so the column is 16 + (n - 1) *
             // 20. For example, 2 active slots give 36. With none active it still reserves one slot
             // height of 16.
-            int utilityBlockHeight = activeUtilitySlotCount <= 0 ? 16 : (16 + Math.max(0, activeUtilitySlotCount - 1) * 20);
+            int utilityBlockHeight = activeUtilitySlotCount <= 0 ? SLOT_SIZE : (SLOT_SIZE + Math.max(0, activeUtilitySlotCount - 1) * ANIMAL_SLOT_STEP_Y);
             int compositeHeight = Math.max(previewHeight, Math.max(storageBounds == null ? 0 : storageBounds.height(), utilityBlockHeight));
             if (isAnimalUtilitySlot(mapping, slot)) {
                 int activeAnimalSlotCount = activeUtilitySlotCount;
@@ -1165,7 +1165,7 @@ public final class UniversalGuiAdapterSupport {
                 if (activeAnimalSlotCount <= 0 || activeAnimalSlotOrder < 0) {
                     return 0;
                 }
-                int targetBlockHeight = 16 + Math.max(0, activeAnimalSlotCount - 1) * 20;
+                int targetBlockHeight = SLOT_SIZE + Math.max(0, activeAnimalSlotCount - 1) * ANIMAL_SLOT_STEP_Y;
                 // Centering offset inside the band. For example, a band of 54 and a block of 36
                 // place the column 9 below the preview top. A block taller than the band is
                 // clamped to start at the preview top, not above it.
@@ -1177,7 +1177,7 @@ public final class UniversalGuiAdapterSupport {
                 int currentRelativeY = definition == null
                     ? scaleSlotDeltaY(mapping.baseY() - baseMinY)
                     : VANILLA_WIDGET_BOUNDS_RESOLVER.projectSlotRelativeY(screen, context, definition, slotIndex, mapping);
-                int targetRelativeY = targetTop + activeAnimalSlotOrder * 20;
+                int targetRelativeY = targetTop + activeAnimalSlotOrder * ANIMAL_SLOT_STEP_Y;
                 return targetRelativeY - currentRelativeY;
             }
             if (isAnimalStorageSlot(mapping, slot)) {
@@ -1931,11 +1931,11 @@ public final class UniversalGuiAdapterSupport {
     }
 
     private static int scaleSlotDeltaX(int delta) {
-        return scaleSlotDelta(delta, 18, universalSlotSpacingX());
+        return scaleSlotDelta(delta, VANILLA_SLOT_STEP_X, universalSlotSpacingX());
     }
 
     private static int scaleSlotDeltaY(int delta) {
-        return scaleSlotDelta(delta, 18, universalSlotSpacingY());
+        return scaleSlotDelta(delta, VANILLA_SLOT_STEP_Y, universalSlotSpacingY());
     }
 
     /**
@@ -2407,7 +2407,7 @@ public final class UniversalGuiAdapterSupport {
 		applyPanelBoundsFromSlotGrid(screen, context, playerDefinition.panelId(), playerPanel, playerBounds);
 
 		// Player ставится вплотную под container.
-		int targetPlayerTop = containerPanel.getY() + containerPanel.getHeight() + 0;
+		int targetPlayerTop = containerPanel.getY() + containerPanel.getHeight() + CONTAINER_PLAYER_SECTION_SPACING;
 		playerPanel.setPosition(playerPanel.getX(), targetPlayerTop);
 
 		boolean smallContainerScreen = isSmallContainerScreen(screen);
@@ -2899,7 +2899,7 @@ public final class UniversalGuiAdapterSupport {
             UniversalCollapseMode mode = context.getPanelCollapseMode(logicalPanelId);
             if (mode == UniversalCollapseMode.HIDDEN) {
                 // Park the slot far off screen
-                context.getSlotPositionBridge().setPosition(slot, -4000, -4000);
+                context.getSlotPositionBridge().setPosition(slot, OFFSCREEN_SLOT_POS, OFFSCREEN_SLOT_POS);
                 continue;
             }
             PanelViewport viewport = panel.getViewport();
@@ -2912,7 +2912,7 @@ public final class UniversalGuiAdapterSupport {
                 if (!viewport.isVisibleCell(visualRow, visualCol)) {
                     // Cells scrolled out of view are parked at the same off-screen point as hidden
                     // panels.
-                    context.getSlotPositionBridge().setPosition(slot, -4000, -4000);
+                    context.getSlotPositionBridge().setPosition(slot, OFFSCREEN_SLOT_POS, OFFSCREEN_SLOT_POS);
                     continue;
                 }
                 UniversalViewportTransform viewportTransform = new UniversalViewportTransform(
@@ -3551,11 +3551,11 @@ public final class UniversalGuiAdapterSupport {
             }
             UniversalGuiContext.HiddenPanelButton button = context.getHiddenPanelButtons().get(runtimePanelId);
             if (button == null) {
-                button = new UniversalGuiContext.HiddenPanelButton(runtimePanelId, x, y, 16, 16);
+                button = new UniversalGuiContext.HiddenPanelButton(runtimePanelId, x, y, HIDDEN_BUTTON_SIZE, HIDDEN_BUTTON_SIZE);
                 context.getHiddenPanelButtons().put(runtimePanelId, button);
             } else {
                 // An existing button is reused and moved, so its map entry keeps its identity.
-                button.setBounds(x, y, 16, 16);
+                button.setBounds(x, y, HIDDEN_BUTTON_SIZE, HIDDEN_BUTTON_SIZE);
             }
             x += 20;
         }
@@ -3969,10 +3969,10 @@ public final class UniversalGuiAdapterSupport {
     Candidate best = null;
 
     // Try below, right, left and above the blocker; a lower bias wins ties on overlap.
-    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, baseX, blocker.getY() + blocker.getHeight() + 4, baseX, baseY, 0));
-    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, blocker.getX() + blocker.getWidth() + 4, baseY, baseX, baseY, 1));
-    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, blocker.getX() - moved.getWidth() - 4, baseY, baseX, baseY, 2));
-    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, baseX, blocker.getY() - moved.getHeight() - 4, baseX, baseY, 3));
+    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, baseX, blocker.getY() + blocker.getHeight() + COLLAPSED_PANEL_GAP, baseX, baseY, 0));
+    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, blocker.getX() + blocker.getWidth() + COLLAPSED_PANEL_GAP, baseY, baseX, baseY, 1));
+    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, blocker.getX() - moved.getWidth() - COLLAPSED_PANEL_GAP, baseY, baseX, baseY, 2));
+    best = pickBetterCandidate(best, evaluateCandidate(screen, context, moved, baseX, blocker.getY() - moved.getHeight() - COLLAPSED_PANEL_GAP, baseX, baseY, 3));
 
     // Only a real change of position counts; if every candidate clamps back to where the panel
     // already is, nothing moves and false is returned.
