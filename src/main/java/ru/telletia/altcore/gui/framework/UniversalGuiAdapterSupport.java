@@ -179,7 +179,7 @@ public final class UniversalGuiAdapterSupport {
             for (Integer integer : definition.slotIndices()) {
                 int slotIndex = integer;
                 if (slotIndex < 0 || slotIndex >= screen.m_6262_().f_38839_.size()) continue;
-                Slot slot = (Slot)screen.m_6262_().f_38839_.get(slotIndex);
+                Slot slot = screen.m_6262_().f_38839_.get(slotIndex);
                 String runtimePanelId = context.runtimePanelId(definition.panelId());
                 int panelOrder = panelOrderCounters.getOrDefault(runtimePanelId, 0);
                 panelOrderCounters.put(runtimePanelId, panelOrder + 1);
@@ -192,7 +192,7 @@ public final class UniversalGuiAdapterSupport {
         // afterwards each index from 0 to size-1 has a mapping.
         for (int slotIndex = 0; slotIndex < screen.m_6262_().f_38839_.size(); ++slotIndex) {
             if (context.getSlotMapping(slotIndex) != null) continue;
-            Slot slot = (Slot)screen.m_6262_().f_38839_.get(slotIndex);
+            Slot slot = screen.m_6262_().f_38839_.get(slotIndex);
             context.putSlotMapping(slotIndex, new UniversalGuiContext.SlotMapping(slot.f_40220_, slot.f_40221_, "universal.orphan", slotIndex, "group.orphan", UniversalSlotRole.UNKNOWN));
         }
         // Both dirty flags are set so the first resolveLayout does a full geometry pass followed
@@ -411,7 +411,7 @@ public final class UniversalGuiAdapterSupport {
         // A hover only produces a dirty region when the last hit was a slot.
         if (!context.getInputState().getHoveredId().isEmpty() && context.getInputState().getLastHit().type() == UniversalHitType.SLOT) {
             int index = UniversalGuiAdapterSupport.slotIndexFromHitId(context.getInputState().getHoveredId());
-            UniversalLayoutTransform.Rect slotRect = (UniversalLayoutTransform.Rect)context.getSlotProjectionCache().get(index);
+            UniversalLayoutTransform.Rect slotRect = context.getSlotProjectionCache().get(index);
             context.getDirtyRegionTracker().mark("slot." + index, slotRect, UniversalDirtyRegion.Reason.SLOT_HOVER);
         }
         if (context.getDragState().isDraggingScrollbar() && context.getDragState().getScrollbarPanel() != null) {
@@ -575,7 +575,7 @@ public final class UniversalGuiAdapterSupport {
                if (slotSnapshot.owner() != UniversalSlotRenderSnapshot.CoordinateAuthority.UNIVERSAL) {
                   continue;
                }
-               Slot slot = (Slot)screen.m_6262_().f_38839_.get(i);
+               Slot slot = screen.m_6262_().f_38839_.get(i);
                UniversalGuiContext.SlotMapping mapping = context.getSlotMapping(i);
                if (mapping == null) {
                   continue;
@@ -695,7 +695,7 @@ public final class UniversalGuiAdapterSupport {
       UniversalSlotRenderSnapshot resultSnapshot = null;
 
       for (int i = 0; i < screen.m_6262_().f_38839_.size(); i++) {
-         Slot slot = (Slot)screen.m_6262_().f_38839_.get(i);
+         Slot slot = screen.m_6262_().f_38839_.get(i);
          if (!slot.m_6659_()) {
             continue;
          }
@@ -733,7 +733,7 @@ public final class UniversalGuiAdapterSupport {
       // The arrow is at least 8 px long, even when the result sits left of the inputs.
       int arrowEndX = Math.max(arrowStartX + 8, resultMinX - rootLeft - 4);
       int arrowCenterY = UniversalVanillaPixelArt.centeredArtMidlineY(resultMinY - rootTop, resultSnapshot.height(), 15);
-      Slot resultSlot = (Slot)screen.m_6262_().f_38839_.get(resultSnapshot.slotIndex());
+      Slot resultSlot = screen.m_6262_().f_38839_.get(resultSnapshot.slotIndex());
       boolean hasResult = !resultSlot.m_7993_().m_41619_();
       PanelStyle style = DisplayStyleConfig.getStyle(DisplayStyleConfig.DisplaySection.UNIVERSAL);
       // The configured alpha is clamped to 0..255 before scaling.
