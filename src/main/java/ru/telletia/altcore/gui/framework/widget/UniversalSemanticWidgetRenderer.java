@@ -798,29 +798,29 @@ public final class UniversalSemanticWidgetRenderer
         // The three branches are exclusive and each returns early. The plain preview at the end is
         // also used when the extra slot is empty.
         if (hasPaper && !blockedPaperResult) {
-            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x, y, 176, 66, 66, 66);
+            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x, y, CARTOGRAPHY_TEXTURE_U, CARTOGRAPHY_TEXTURE_V_PAPER, CARTOGRAPHY_PREVIEW_SIZE, CARTOGRAPHY_PREVIEW_SIZE);
             renderCartographyMap(screen, guiGraphics, mapId, data, x + 18, y + 18, 0.226f);
             return;
         }
         if (hasMap) {
-            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x + 16, y, 176, 132, 50, 66);
+            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x + 16, y, CARTOGRAPHY_TEXTURE_U, CARTOGRAPHY_TEXTURE_V_DUPLICATE, CARTOGRAPHY_DUPLICATE_WIDTH, CARTOGRAPHY_PREVIEW_SIZE);
             renderCartographyMap(screen, guiGraphics, mapId, data, x + 19, y + 3, 0.34f);
             // The second copy is pushed up by one depth unit so it overlaps the first copy rather
             // than blending into it. The pop below restores the stack.
             guiGraphics.m_280168_().m_85836_();
             guiGraphics.m_280168_().m_252880_(0.0f, 0.0f, 1.0f);
-            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x, y + 16, 176, 132, 50, 66);
+            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x, y + 16, CARTOGRAPHY_TEXTURE_U, CARTOGRAPHY_TEXTURE_V_DUPLICATE, CARTOGRAPHY_DUPLICATE_WIDTH, CARTOGRAPHY_PREVIEW_SIZE);
             renderCartographyMap(screen, guiGraphics, mapId, data, x + 3, y + 19, 0.34f);
             guiGraphics.m_280168_().m_85849_();
             return;
         }
 
-        guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x, y, 176, 0, 66, 66);
+        guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x, y, CARTOGRAPHY_TEXTURE_U, CARTOGRAPHY_TEXTURE_V_DEFAULT, CARTOGRAPHY_PREVIEW_SIZE, CARTOGRAPHY_PREVIEW_SIZE);
         renderCartographyMap(screen, guiGraphics, mapId, data, x + 4, y + 4, 0.45f);
         if (hasGlassPane) {
             guiGraphics.m_280168_().m_85836_();
             guiGraphics.m_280168_().m_252880_(0.0f, 0.0f, 1.0f);
-            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x - 1, y - 1, 0, 166, 66, 66);
+            guiGraphics.m_280218_(CARTOGRAPHY_TABLE_LOCATION, x - 1, y - 1, CARTOGRAPHY_LOCK_OVERLAY_U, CARTOGRAPHY_LOCK_OVERLAY_V, CARTOGRAPHY_PREVIEW_SIZE, CARTOGRAPHY_PREVIEW_SIZE);
             guiGraphics.m_280168_().m_85849_();
         }
     }
@@ -1038,11 +1038,11 @@ public final class UniversalSemanticWidgetRenderer
     ) {
         MerchantMenu menu = (MerchantMenu) (Object) screen.m_6262_();
         int level = menu.m_40071_();
-        int trackWidth = 102;
-        int trackHeight = 5;
+        int trackWidth = MERCHANT_PROGRESS_WIDTH;
+        int trackHeight = MERCHANT_PROGRESS_HEIGHT;
         // The texture is a 102x20 sheet with 5-pixel strips at v 0, 5, 10 and 15: empty track,
         // filled, pending and full.
-        guiGraphics.m_280163_(MERCHANT_XP_TEXTURE_LOCATION, x, y, 0.0F, 0.0F, trackWidth, trackHeight, 102, 20);
+        guiGraphics.m_280163_(MERCHANT_XP_TEXTURE_LOCATION, x, y, MERCHANT_PROGRESS_BACKGROUND_U, MERCHANT_PROGRESS_BACKGROUND_V, trackWidth, trackHeight, MERCHANT_XP_TEXTURE_WIDTH, MERCHANT_XP_TEXTURE_HEIGHT);
         // The full strip at row 15 replaces the bar when the menu flag is off or level is 5 or
         // more. No XP maths is done in that case.
         if (!menu.m_40076_() || level >= 5) {
@@ -1051,7 +1051,7 @@ public final class UniversalSemanticWidgetRenderer
             // try/finally keeps the pose stack balanced even if the blit throws. Each push here
             // has exactly one pop.
             try {
-                guiGraphics.m_280163_(MERCHANT_XP_TEXTURE_LOCATION, x, y, 0.0F, 15.0F, trackWidth, trackHeight, 102, 20);
+                guiGraphics.m_280163_(MERCHANT_XP_TEXTURE_LOCATION, x, y, MERCHANT_PROGRESS_MAX_U, MERCHANT_PROGRESS_MAX_V, trackWidth, trackHeight, MERCHANT_XP_TEXTURE_WIDTH, MERCHANT_XP_TEXTURE_HEIGHT);
             } finally {
                 guiGraphics.m_280168_().m_85849_();
             }
@@ -1078,7 +1078,7 @@ public final class UniversalSemanticWidgetRenderer
         guiGraphics.m_280168_().m_85836_();
         guiGraphics.m_280168_().m_252880_(0.0F, 0.0F, 1.0F);
         try {
-            guiGraphics.m_280163_(MERCHANT_XP_TEXTURE_LOCATION, x, y, 0.0F, 5.0F, filledWidth, trackHeight, 102, 20);
+            guiGraphics.m_280163_(MERCHANT_XP_TEXTURE_LOCATION, x, y, MERCHANT_PROGRESS_FILL_U, MERCHANT_PROGRESS_FILL_V, filledWidth, trackHeight, MERCHANT_XP_TEXTURE_WIDTH, MERCHANT_XP_TEXTURE_HEIGHT);
         } finally {
             guiGraphics.m_280168_().m_85849_();
         }
@@ -1103,12 +1103,12 @@ public final class UniversalSemanticWidgetRenderer
                 MERCHANT_XP_TEXTURE_LOCATION,
                 x + filled + 1,
                 y,
-                0 + filled + 1,
-                10.0F,
+                MERCHANT_PROGRESS_FUTURE_U + filled + 1,
+                MERCHANT_PROGRESS_FUTURE_V,
                 futureWidth,
                 trackHeight,
-                102,
-                20
+                MERCHANT_XP_TEXTURE_WIDTH,
+                MERCHANT_XP_TEXTURE_HEIGHT
             );
         } finally {
             guiGraphics.m_280168_().m_85849_();
@@ -1302,7 +1302,7 @@ public final class UniversalSemanticWidgetRenderer
             UniversalVanillaWidgetBoundsResolver.RectSpec rawRect = WIDGET_BOUNDS_RESOLVER.beaconTierDecorationRect(screen, tier);
             // Tier rows sit 20 px apart in the 40x104 sheet: v = 24, 44, 64, 84. The last row ends
             // exactly at 104, so tier must stay below 4.
-            renderUtilityDecorationSprite(screen, context, guiGraphics, rawRect, BEACON_WIDGETS_LOCATION, 0, 24 + tier * 20, 19, 20, 40, 104);
+            renderUtilityDecorationSprite(screen, context, guiGraphics, rawRect, BEACON_WIDGETS_LOCATION, 0, 24 + tier * 20, 19, 20, BEACON_WIDGETS_TEXTURE_WIDTH, BEACON_WIDGETS_TEXTURE_HEIGHT);
         }
         renderBeaconPaymentLegend(screen, context, guiGraphics);
     }
@@ -1318,7 +1318,7 @@ public final class UniversalSemanticWidgetRenderer
         };
         int[] itemXs = new int[] {20, 41, 63, 86, 108};
         for (int index = 0; index < paymentItems.length; index++) {
-            renderUtilityItem(screen, context, guiGraphics, paymentItems[index], itemXs[index], 108);
+            renderUtilityItem(screen, context, guiGraphics, paymentItems[index], itemXs[index], BEACON_PAYMENT_ITEM_RAW_Y);
             // Dividers go only between neighbours: five items give four dividers.
             if (index < paymentItems.length - 1) {
                 renderBeaconPaymentDivider(screen, context, guiGraphics, beaconDividerRawX(itemXs[index], itemXs[index + 1]));
@@ -1329,7 +1329,7 @@ public final class UniversalSemanticWidgetRenderer
     private void renderBeaconPaymentDivider(BeaconScreen screen, UniversalGuiContext context, GuiGraphics guiGraphics, int rawX) {
         // The divider is 5x18 at sheet origin. Raw Y 107 starts it one pixel above the 16 px items
         // at 108.
-        renderUtilityDecorationSprite(screen, context, guiGraphics, new UniversalVanillaWidgetBoundsResolver.RectSpec(rawX, 107, 5, 18), BEACON_WIDGETS_LOCATION, 0, 0, 5, 18, 40, 104);
+        renderUtilityDecorationSprite(screen, context, guiGraphics, new UniversalVanillaWidgetBoundsResolver.RectSpec(rawX, BEACON_PAYMENT_DIVIDER_RAW_Y, BEACON_PAYMENT_DIVIDER_WIDTH, BEACON_PAYMENT_DIVIDER_HEIGHT), BEACON_WIDGETS_LOCATION, 0, 0, BEACON_PAYMENT_DIVIDER_WIDTH, BEACON_PAYMENT_DIVIDER_HEIGHT, BEACON_WIDGETS_TEXTURE_WIDTH, BEACON_WIDGETS_TEXTURE_HEIGHT);
     }
 
     /**
@@ -2262,12 +2262,12 @@ public final class UniversalSemanticWidgetRenderer
                 y,
                 width,
                 height,
-                67,
-                4,
-                10,
-                27,
-                96,
-                36
+                BREWING_BUBBLE_INACTIVE_U,
+                BREWING_BUBBLE_INACTIVE_V,
+                BREWING_BUBBLE_INACTIVE_WIDTH,
+                BREWING_BUBBLE_INACTIVE_HEIGHT,
+                BREWING_TEXTURE_WIDTH,
+                BREWING_TEXTURE_HEIGHT
         );
         int ticks = screen.m_6262_().m_39103_();
         if (ticks <= 0) {
@@ -2278,23 +2278,23 @@ public final class UniversalSemanticWidgetRenderer
             return;
         }
         // This reduces to bubbleHeight clamped to the range 1 to 28.
-        int visibleHeight = Math.max(1, Math.min(28, Math.round(28.0f * (bubbleHeight / 28.0f))));
-        int drawX = x + Math.max(0, (width - 11) / 2);
+        int visibleHeight = Math.max(1, Math.min(BREWING_BUBBLE_ACTIVE_HEIGHT, Math.round(28.0f * (bubbleHeight / 28.0f))));
+        int drawX = x + Math.max(0, (width - BREWING_BUBBLE_ACTIVE_WIDTH) / 2);
         int drawY = y + Math.max(0, height - visibleHeight);
         // Keeps the sprite's bottom edge fixed at v 31 so the bubble grows upward. For example,
         // height 20 samples v 11 through 31.
         int textureV = 31 - visibleHeight;
-        guiGraphics.m_280163_(BREWING_TEXTURE_LOCATION, drawX, drawY, 81.0f, textureV, 11, visibleHeight, 96, 36);
+        guiGraphics.m_280163_(BREWING_TEXTURE_LOCATION, drawX, drawY, BREWING_BUBBLE_ACTIVE_U, textureV, BREWING_BUBBLE_ACTIVE_WIDTH, visibleHeight, BREWING_TEXTURE_WIDTH, BREWING_TEXTURE_HEIGHT);
     }
 
     private void renderBrewingFuel(BrewingStandScreen screen, UniversalGuiContext context, GuiGraphics guiGraphics, int x, int y, int width, int height, double progress) {
         // The bar is up to 18 px wide, with progress clamped first. For example, 0.5 fills 9 px,
         // while 0.02 rounds to 0 and draws nothing.
-        int filled = (int) Math.round(18.0 * clamp(progress));
+        int filled = (int) Math.round(BREWING_FUEL_BAR_WIDTH * clamp(progress));
         if (filled <= 0) {
             return;
         }
-        guiGraphics.m_280163_(BREWING_TEXTURE_LOCATION, x, y, 43.0f, 21.0f, filled, 4, 96, 36);
+        guiGraphics.m_280163_(BREWING_TEXTURE_LOCATION, x, y, BREWING_FUEL_BAR_U, BREWING_FUEL_BAR_V, filled, BREWING_FUEL_BAR_HEIGHT, BREWING_TEXTURE_WIDTH, BREWING_TEXTURE_HEIGHT);
     }
 
     private void renderBrewingDecorations(BrewingStandScreen screen, UniversalGuiContext context, GuiGraphics guiGraphics) {
@@ -2307,9 +2307,9 @@ public final class UniversalSemanticWidgetRenderer
         if (fuel == null) {
             return;
         }
-        int drawX = fuel.x() - 1 + 4;
-        int drawY = fuel.y() - 1 + 18;
-        guiGraphics.m_280163_(BREWING_TEXTURE_LOCATION, drawX, drawY, 26.0f, 3.0f, 36, 17, 96, 36);
+        int drawX = fuel.x() + BREWING_SLOT_VISUAL_OFFSET + BREWING_SPIRAL_X_FROM_SLOT_VISUAL_LEFT;
+        int drawY = fuel.y() + BREWING_SLOT_VISUAL_OFFSET + BREWING_SPIRAL_Y_FROM_SLOT_VISUAL_TOP;
+        guiGraphics.m_280163_(BREWING_TEXTURE_LOCATION, drawX, drawY, BREWING_SPIRAL_U, BREWING_SPIRAL_V, BREWING_SPIRAL_WIDTH, BREWING_SPIRAL_HEIGHT, BREWING_TEXTURE_WIDTH, BREWING_TEXTURE_HEIGHT);
     }
 
     private void renderBrewingProgress(BrewingStandScreen screen, UniversalGuiContext context, GuiGraphics guiGraphics, double progress) {
