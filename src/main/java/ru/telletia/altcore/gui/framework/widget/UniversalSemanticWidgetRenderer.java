@@ -965,9 +965,6 @@ public final class UniversalSemanticWidgetRenderer
             int costAX = x + 5;
             int costBX = x + 35;
             int resultX = x + 68;
-            int costACenterX = costAX + 8;
-            int costBCenterX = costBX + 8;
-            int resultCenterX = resultX + 8;
             int itemCenterY = itemY + 8;
 
             renderSelectionCell(guiGraphics, rowFrameX, rowFrameY, 86, 18, offerIndex == accessor.altcore$getShopItem(), hovered);
