@@ -37,14 +37,11 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.AbstractFurnaceMenu;
-import net.minecraft.world.inventory.BeaconMenu;
 import net.minecraft.world.inventory.BrewingStandMenu;
-import net.minecraft.world.inventory.CartographyTableMenu;
 import net.minecraft.world.inventory.EnchantmentMenu;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.inventory.SmithingMenu;
-import net.minecraft.world.inventory.StonecutterMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.MapItem;
@@ -775,11 +772,11 @@ public final class UniversalSemanticWidgetRenderer
         int y,
         boolean contained
     ) {
-        ItemStack extra = ((CartographyTableMenu) (Object) screen.m_6262_()).m_38853_(1).m_7993_();
+        ItemStack extra = screen.m_6262_().m_38853_(1).m_7993_();
         boolean hasMap = extra.m_150930_(Items.f_42676_);
         boolean hasPaper = extra.m_150930_(Items.f_42516_);
         boolean hasGlassPane = extra.m_150930_(Items.f_42027_);
-        ItemStack input = ((CartographyTableMenu) (Object) screen.m_6262_()).m_38853_(0).m_7993_();
+        ItemStack input = screen.m_6262_().m_38853_(0).m_7993_();
         Integer mapId = null;
         MapItemSavedData data = null;
         boolean blockedPaperResult = false;
@@ -862,7 +859,7 @@ public final class UniversalSemanticWidgetRenderer
         // segment that is not a number throws NumberFormatException. The row must also be a valid
         // index into the menu's cost array.
         int row = Integer.parseInt(region.id().substring(region.id().lastIndexOf('.') + 1));
-        EnchantmentMenu menu = (EnchantmentMenu) (Object) screen.m_6262_();
+        EnchantmentMenu menu = screen.m_6262_();
         int cost = menu.f_39446_[row];
         int lapis = menu.m_39492_();
         boolean creative = screen.getMinecraft().f_91074_.m_150110_().f_35937_;
@@ -931,7 +928,7 @@ public final class UniversalSemanticWidgetRenderer
         int height,
         boolean contained
     ) {
-        MerchantMenu menu = (MerchantMenu) (Object) screen.m_6262_();
+        MerchantMenu menu = screen.m_6262_();
         MerchantScreenAccessor accessor = (MerchantScreenAccessor) screen;
         UniversalSemanticScrollSupport.ScrollMetrics metrics =
             UniversalSemanticScrollSupport.resolve((AbstractContainerScreen<?>) screen, context);
@@ -952,7 +949,7 @@ public final class UniversalSemanticWidgetRenderer
                 break;
             }
 
-            MerchantOffer offer = (MerchantOffer) menu.m_40075_().get(offerIndex);
+            MerchantOffer offer = menu.m_40075_().get(offerIndex);
             // The hover test is half-open and each row is 20 pixels tall, so a pixel on a row
             // boundary belongs to the lower row only.
             boolean hovered = mouseX >= x
@@ -1033,7 +1030,7 @@ public final class UniversalSemanticWidgetRenderer
         int height,
         boolean contained
     ) {
-        MerchantMenu menu = (MerchantMenu) (Object) screen.m_6262_();
+        MerchantMenu menu = screen.m_6262_();
         int level = menu.m_40071_();
         int trackWidth = MERCHANT_PROGRESS_WIDTH;
         int trackHeight = MERCHANT_PROGRESS_HEIGHT;
@@ -1138,7 +1135,7 @@ public final class UniversalSemanticWidgetRenderer
         if (region.type() == UniversalSemanticRegionType.CONFIRM_BUTTON) {
             // Confirm is only active when the menu flag is set and a primary effect has been
             // chosen.
-            boolean active = ((BeaconMenu) (Object) screen.m_6262_()).m_39059_()
+            boolean active = screen.m_6262_().m_39059_()
                 && ((BeaconScreenAccessor) screen).altcore$getPrimary() != null;
             if (active) {
                 renderBeaconButtonFrame(
@@ -1207,7 +1204,7 @@ public final class UniversalSemanticWidgetRenderer
         int tier = Integer.parseInt(parts[parts.length - 2]);
         int index = Integer.parseInt(parts[parts.length - 1]);
         MobEffect selected = primary ? ((BeaconScreenAccessor) screen).altcore$getPrimary() : ((BeaconScreenAccessor) screen).altcore$getSecondary();
-        int levels = ((BeaconMenu) (Object) screen.m_6262_()).m_39056_();
+        int levels = screen.m_6262_().m_39056_();
         // A tier is usable only when it is below the menu's level count.
         boolean active = tier < levels;
         MobEffect effect = null;
@@ -1803,8 +1800,8 @@ public final class UniversalSemanticWidgetRenderer
             StonecutterScreen stonecutter = (StonecutterScreen)screen;
             StonecutterScreenAccessor accessor = (StonecutterScreenAccessor)((Object)stonecutter);
             UniversalSemanticRegion listRegion;
-            if (hoveredId.startsWith("stonecutter.recipe.list") && (listRegion = (UniversalSemanticRegion)snapshot.semanticRegions().stream().filter(region -> "stonecutter.recipe.list".equals(region.id())).findFirst().orElse(null)) != null) {
-                UniversalSemanticSelectionSupport.SelectionLayout selectionLayout = UniversalSemanticSelectionSupport.resolve((AbstractContainerScreen<?>)stonecutter);
+            if (hoveredId.startsWith("stonecutter.recipe.list") && (listRegion = snapshot.semanticRegions().stream().filter(region -> "stonecutter.recipe.list".equals(region.id())).findFirst().orElse(null)) != null) {
+                UniversalSemanticSelectionSupport.SelectionLayout selectionLayout = UniversalSemanticSelectionSupport.resolve(stonecutter);
                 int regionX = listRegion.screenX(screen, context);
                 int regionY = listRegion.screenY(screen, context);
                 // Coordinates are made relative to the first cell of the list region.
@@ -1820,8 +1817,8 @@ public final class UniversalSemanticWidgetRenderer
                 int recipeIndex = accessor.altcore$getStartIndex() + row * selectionLayout.columns() + column;
                 // The index must fall inside the visible grid and below m_40340_() before
                 // m_40339_() is indexed.
-                if (relativeX >= 0 && relativeY >= 0 && column >= 0 && column < selectionLayout.columns() && row >= 0 && row < selectionLayout.visibleRows() && recipeIndex >= 0 && recipeIndex < ((StonecutterMenu)((Object)stonecutter.m_6262_())).m_40340_()) {
-                    StonecutterRecipe recipe = (StonecutterRecipe)((StonecutterMenu)((Object)stonecutter.m_6262_())).m_40339_().get(recipeIndex);
+                if (relativeX >= 0 && relativeY >= 0 && column >= 0 && column < selectionLayout.columns() && row >= 0 && row < selectionLayout.visibleRows() && recipeIndex >= 0 && recipeIndex < stonecutter.m_6262_().m_40340_()) {
+                    StonecutterRecipe recipe = stonecutter.m_6262_().m_40339_().get(recipeIndex);
                     ItemStack resultStack = recipe.m_8043_(minecraft.f_91073_.m_9598_());
                     guiGraphics.m_280153_(minecraft.f_91062_, resultStack, mouseX, mouseY);
                 }
@@ -1861,7 +1858,7 @@ public final class UniversalSemanticWidgetRenderer
         // The row is the numeric suffix after the last '.', so "enchant.option.2" gives row 2. A
         // non-numeric suffix throws NumberFormatException.
         int row = Integer.parseInt(hovered.substring(hovered.lastIndexOf(46) + 1));
-        int requiredLevel = ((EnchantmentMenu)((Object)screen.m_6262_())).f_39446_[row];
+        int requiredLevel = screen.m_6262_().f_39446_[row];
         // A required level of zero or less means the slot offers nothing, so no tooltip is shown.
         if (requiredLevel <= 0) {
             return;
@@ -1870,8 +1867,8 @@ public final class UniversalSemanticWidgetRenderer
         // The lapis count and the level count shown are both row + 1. Example: row 2 shows 3 lapis
         // and 3 levels.
         int lapisCost = row + 1;
-        Enchantment enchantment = Enchantment.m_44697_(((EnchantmentMenu)((Object)screen.m_6262_())).f_39447_[row]);
-        int clueLevel = ((EnchantmentMenu)((Object)screen.m_6262_())).f_39448_[row];
+        Enchantment enchantment = Enchantment.m_44697_(screen.m_6262_().f_39447_[row]);
+        int clueLevel = screen.m_6262_().f_39448_[row];
         List<Component> tooltip = new ArrayList<Component>();
         tooltip.add(Component.m_237110_("container.enchant.clue", new Object[]{enchantment == null ? "" : enchantment.m_44700_(clueLevel)}).m_130940_(ChatFormatting.WHITE));
         // A missing enchantment still shows the clue line with an empty argument, followed by the
@@ -1888,7 +1885,7 @@ public final class UniversalSemanticWidgetRenderer
             } else {
                 MutableComponent lapisComponent = lapisCost == 1 ? Component.m_237115_("container.enchant.lapis.one") : Component.m_237110_("container.enchant.lapis.many", new Object[]{lapisCost});
                 // Lapis is shown gray when m_39492_() covers the cost, red otherwise.
-                tooltip.add(lapisComponent.m_130940_(((EnchantmentMenu)((Object)screen.m_6262_())).m_39492_() >= lapisCost ? ChatFormatting.GRAY : ChatFormatting.RED));
+                tooltip.add(lapisComponent.m_130940_(screen.m_6262_().m_39492_() >= lapisCost ? ChatFormatting.GRAY : ChatFormatting.RED));
                 MutableComponent levelsComponent = lapisCost == 1 ? Component.m_237115_("container.enchant.level.one") : Component.m_237110_("container.enchant.level.many", new Object[]{lapisCost});
                 tooltip.add(levelsComponent.m_130940_(ChatFormatting.GRAY));
             }
@@ -2739,16 +2736,16 @@ public final class UniversalSemanticWidgetRenderer
             final double progress
     ) {
         final List<BrewingPipeRect> rects = new ArrayList<>();
-        if (this.isBrewingOutputActive((BrewingStandMenu) screen.m_6262_(), 1)) {
+        if (this.isBrewingOutputActive(screen.m_6262_(), 1)) {
             final BrewingPipeRect centerRect = this.brewingPipeVerticalProgressRect(layout.centerStemX(), layout.progressTopY(), layout.centerBottomY(), thickness, progress);
             if (centerRect != null) {
                 rects.add(centerRect);
             }
         }
-        if (this.isBrewingOutputActive((BrewingStandMenu) screen.m_6262_(), 0)) {
+        if (this.isBrewingOutputActive(screen.m_6262_(), 0)) {
             this.addBrewingSideProgressRects(rects, layout.leftStemX(), layout.leftCapX(), layout.progressTopY(), layout.junctionY(), layout.leftBottomY(), thickness, progress);
         }
-        if (this.isBrewingOutputActive((BrewingStandMenu) screen.m_6262_(), 2)) {
+        if (this.isBrewingOutputActive(screen.m_6262_(), 2)) {
             this.addBrewingSideProgressRects(rects, layout.rightStemX(), layout.rightCapX(), layout.progressTopY(), layout.junctionY(), layout.rightBottomY(), thickness, progress);
         }
         return rects;
