@@ -4,7 +4,6 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.SmithingScreen;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -33,7 +32,7 @@ public final class UniversalSmithingLayoutSupport {
     public static SmithingLayout resolve(AbstractContainerScreen<?> screen, UniversalGuiContext context) {
         if (screen instanceof SmithingScreen smithingScreen) {
             SlotBounds inputBounds = resolveContainerSlotBounds(screen, context, 2);
-            SlotBounds output = resolveMenuSlotBounds(screen, context, ((SmithingMenu) (Object) smithingScreen.m_6262_()).m_266562_());
+            SlotBounds output = resolveMenuSlotBounds(screen, context, smithingScreen.m_6262_().m_266562_());
 
             // The preview starts 25 px right of the output slot's left edge (16 + 10 - 1).
             int previewX = output == null ? 115 : output.x() + SLOT_SIZE + PREVIEW_GAP_FROM_OUTPUT - PREVIEW_X_SHIFT;
