@@ -5,9 +5,6 @@ import net.minecraft.client.gui.screens.inventory.LoomScreen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.gui.screens.inventory.StonecutterScreen;
 import net.minecraft.util.Mth;
-import net.minecraft.world.inventory.LoomMenu;
-import net.minecraft.world.inventory.MerchantMenu;
-import net.minecraft.world.inventory.StonecutterMenu;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
@@ -34,21 +31,21 @@ final class UniversalSemanticScrollSupport
 	{
 		if(screen instanceof StonecutterScreen stonecutterScreen)
 		{
-			int totalRows=Math.max(1,Mth.m_184652_(((StonecutterMenu)(Object)stonecutterScreen.m_6262_()).m_40340_(),4));
+			int totalRows=Math.max(1,Mth.m_184652_(stonecutterScreen.m_6262_().m_40340_(),4));
 			float progress=((StonecutterScreenAccessor)stonecutterScreen).altcore$getScrollOffs();
 			return new ScrollMetrics(progress,3,totalRows);
 		}
 
 		if(screen instanceof LoomScreen loomScreen)
 		{
-			int totalRows=Math.max(1,Mth.m_184652_(((LoomMenu)(Object)loomScreen.m_6262_()).m_219995_().size(),4));
+			int totalRows=Math.max(1,Mth.m_184652_(loomScreen.m_6262_().m_219995_().size(),4));
 			float progress=((LoomScreenAccessor)loomScreen).altcore$getScrollOffs();
 			return new ScrollMetrics(progress,4,totalRows);
 		}
 
 		if(screen instanceof MerchantScreen merchantScreen)
 		{
-			int totalRows=Math.max(1,((MerchantMenu)(Object)merchantScreen.m_6262_()).m_40075_().size());
+			int totalRows=Math.max(1,merchantScreen.m_6262_().m_40075_().size());
 			int visibleRows=resolveMerchantVisibleRows(context);
 			int maxOffset=UniversalMerchantLayoutSupport.maxScrollOffset(totalRows,visibleRows);
 			MerchantScreenAccessor accessor=(MerchantScreenAccessor)merchantScreen;
