@@ -226,7 +226,7 @@ public final class UniversalSlotItemRenderer {
         if (slot.m_7993_().m_41619_() && screen instanceof EnchantmentScreen && slot.f_40219_ == 1) {
             // An 18x18 region drawn at -1,-1 extends one pixel past each side of the 16-pixel item
             // area.
-            return new TexturePreview(EMPTY_ENCHANT_LAPIS_TEXTURE, -1, -1, 0, 0, 18, 18, 18, 18);
+            return new TexturePreview(EMPTY_ENCHANT_LAPIS_TEXTURE, EMPTY_ENCHANT_LAPIS_TEXTURE_OFFSET, EMPTY_ENCHANT_LAPIS_TEXTURE_OFFSET, 0, 0, EMPTY_ENCHANT_LAPIS_TEXTURE_SIZE, EMPTY_ENCHANT_LAPIS_TEXTURE_SIZE, EMPTY_ENCHANT_LAPIS_TEXTURE_SIZE, EMPTY_ENCHANT_LAPIS_TEXTURE_SIZE);
         }
         if (slot.m_7993_().m_41619_() && screen instanceof LoomScreen) {
             // Loom slots 0, 1 and 2 take consecutive 18-pixel columns of the 54-wide texture.
@@ -238,7 +238,7 @@ public final class UniversalSlotItemRenderer {
                 default -> -1;
             };
             if (textureU >= 0) {
-                return new TexturePreview(EMPTY_LOOM_TEXTURE, -1, -1, textureU, 0, 18, 18, 54, 18);
+                return new TexturePreview(EMPTY_LOOM_TEXTURE, EMPTY_LOOM_TEXTURE_OFFSET, EMPTY_LOOM_TEXTURE_OFFSET, textureU, 0, EMPTY_LOOM_SLOT_TEXTURE_SIZE, EMPTY_LOOM_SLOT_TEXTURE_SIZE, EMPTY_LOOM_TEXTURE_WIDTH, EMPTY_LOOM_TEXTURE_HEIGHT);
             }
         }
         if (slot.m_7993_().m_41619_() && screen instanceof BrewingStandScreen) {
@@ -250,10 +250,10 @@ public final class UniversalSlotItemRenderer {
             // Indices 0 to 2 share the top row (v 0) and index 4 uses the second row (v 18). Index
             // 3 and any other index get nothing.
             if (containerSlot >= 0 && containerSlot <= 2) {
-                return new TexturePreview(EMPTY_BREWING_TEXTURE, -1, -1, 0, 0, 18, 18, 96, 36);
+                return new TexturePreview(EMPTY_BREWING_TEXTURE, EMPTY_BREWING_TEXTURE_OFFSET, EMPTY_BREWING_TEXTURE_OFFSET, EMPTY_BREWING_BOTTLE_U, EMPTY_BREWING_BOTTLE_V, EMPTY_BREWING_SLOT_TEXTURE_SIZE, EMPTY_BREWING_SLOT_TEXTURE_SIZE, EMPTY_BREWING_TEXTURE_WIDTH, EMPTY_BREWING_TEXTURE_HEIGHT);
             }
             if (containerSlot == 4) {
-                return new TexturePreview(EMPTY_BREWING_TEXTURE, -1, -1, 0, 18, 18, 18, 96, 36);
+                return new TexturePreview(EMPTY_BREWING_TEXTURE, EMPTY_BREWING_TEXTURE_OFFSET, EMPTY_BREWING_TEXTURE_OFFSET, EMPTY_BREWING_FUEL_U, EMPTY_BREWING_FUEL_V, EMPTY_BREWING_SLOT_TEXTURE_SIZE, EMPTY_BREWING_SLOT_TEXTURE_SIZE, EMPTY_BREWING_TEXTURE_WIDTH, EMPTY_BREWING_TEXTURE_HEIGHT);
             }
         }
         if (slot.m_7993_().m_41619_() && screen instanceof HorseInventoryScreen) {
@@ -262,11 +262,11 @@ public final class UniversalSlotItemRenderer {
             }
             AbstractHorse horse = ((HorseInventoryScreenAccessor)screen).altcore$getHorse();
             if (this.isAnimalSaddleSlot(horse, slot)) {
-                return new TexturePreview(EMPTY_ANIMAL_TEXTURE, 1, 2, 20, 4, 14, 11, 54, 18);
+                return new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_SADDLE_OFFSET_X, EMPTY_ANIMAL_SADDLE_OFFSET_Y, EMPTY_ANIMAL_SADDLE_U, EMPTY_ANIMAL_SADDLE_V, EMPTY_ANIMAL_SADDLE_WIDTH, EMPTY_ANIMAL_SADDLE_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT);
             }
             if (this.isAnimalEquipmentSlot(horse, slot)) {
                 // Llamas use a smaller region from the same texture than other horses.
-                TexturePreview equipmentTexture = horse instanceof Llama ? new TexturePreview(EMPTY_ANIMAL_TEXTURE, 3, 5, 40, 9, 10, 6, 54, 18) : new TexturePreview(EMPTY_ANIMAL_TEXTURE, 1, 2, 2, 3, 14, 11, 54, 18);
+                TexturePreview equipmentTexture = horse instanceof Llama ? new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_CARPET_OFFSET_X, EMPTY_ANIMAL_CARPET_OFFSET_Y, EMPTY_ANIMAL_CARPET_U, EMPTY_ANIMAL_CARPET_V, EMPTY_ANIMAL_CARPET_WIDTH, EMPTY_ANIMAL_CARPET_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT) : new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_ARMOR_OFFSET_X, EMPTY_ANIMAL_ARMOR_OFFSET_Y, EMPTY_ANIMAL_ARMOR_U, EMPTY_ANIMAL_ARMOR_V, EMPTY_ANIMAL_ARMOR_WIDTH, EMPTY_ANIMAL_ARMOR_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT);
                 return equipmentTexture;
             }
         }
@@ -390,8 +390,8 @@ public final class UniversalSlotItemRenderer {
             }
         }
         // For example, tick 95 with 4 templates gives 95 / 30 = 3, and 3 % 4 = 3.
-        int cycleIndex = Math.floorDiv(tickCount, 30) % previewItems.size();
-        return new PreviewItem(previewItems.get(cycleIndex).m_41777_(), null, 0.8f, 0.62f, 0.8f, 0, false);
+        int cycleIndex = Math.floorDiv(tickCount, PREVIEW_CYCLE_TICKS) % previewItems.size();
+        return new PreviewItem(previewItems.get(cycleIndex).m_41777_(), null, FADED_PREVIEW_SCALE, FADED_PREVIEW_TINT, FADED_PREVIEW_ALPHA, 0, false);
     }
 
     /**
