@@ -122,7 +122,6 @@ public final class UniversalSlotItemRenderer {
         int rootLeft = snapshot.rootLayoutSnapshot().guiLeft();
         int rootTop = snapshot.rootLayoutSnapshot().guiTop();
         tracker.capturePoseTranslation(guiGraphics);
-        String rootTraceScope = screen.getClass().getName() + "|slot_item_render";
         try {
             for (UniversalSlotRenderSnapshot slotSnapshot : snapshot.slotRenderSnapshots().values()) {
                 int slotIndex = slotSnapshot.slotIndex();
@@ -147,7 +146,6 @@ public final class UniversalSlotItemRenderer {
                 int finalRenderY = projectionScreenY - poseY;
                 int finalScreenX = finalRenderX + poseX;
                 int finalScreenY = finalRenderY + poseY;
-                String slotTraceScope = rootTraceScope + "|slot=" + slotIndex;
                 if (auditRenderState) {
                     tracker.validateMixedCoordinateAuthority("slot_item_render", slotIndex, false, true);
                     tracker.validateDoubleTransform("slot_item_render", slotIndex, slotScreenX, slotScreenY, projectionScreenX, projectionScreenY, finalScreenX, finalScreenY);
@@ -266,8 +264,7 @@ public final class UniversalSlotItemRenderer {
             }
             if (this.isAnimalEquipmentSlot(horse, slot)) {
                 // Llamas use a smaller region from the same texture than other horses.
-                TexturePreview equipmentTexture = horse instanceof Llama ? new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_CARPET_OFFSET_X, EMPTY_ANIMAL_CARPET_OFFSET_Y, EMPTY_ANIMAL_CARPET_U, EMPTY_ANIMAL_CARPET_V, EMPTY_ANIMAL_CARPET_WIDTH, EMPTY_ANIMAL_CARPET_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT) : new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_ARMOR_OFFSET_X, EMPTY_ANIMAL_ARMOR_OFFSET_Y, EMPTY_ANIMAL_ARMOR_U, EMPTY_ANIMAL_ARMOR_V, EMPTY_ANIMAL_ARMOR_WIDTH, EMPTY_ANIMAL_ARMOR_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT);
-                return equipmentTexture;
+                return horse instanceof Llama ? new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_CARPET_OFFSET_X, EMPTY_ANIMAL_CARPET_OFFSET_Y, EMPTY_ANIMAL_CARPET_U, EMPTY_ANIMAL_CARPET_V, EMPTY_ANIMAL_CARPET_WIDTH, EMPTY_ANIMAL_CARPET_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT) : new TexturePreview(EMPTY_ANIMAL_TEXTURE, EMPTY_ANIMAL_ARMOR_OFFSET_X, EMPTY_ANIMAL_ARMOR_OFFSET_Y, EMPTY_ANIMAL_ARMOR_U, EMPTY_ANIMAL_ARMOR_V, EMPTY_ANIMAL_ARMOR_WIDTH, EMPTY_ANIMAL_ARMOR_HEIGHT, EMPTY_ANIMAL_TEXTURE_WIDTH, EMPTY_ANIMAL_TEXTURE_HEIGHT);
             }
         }
         return null;
