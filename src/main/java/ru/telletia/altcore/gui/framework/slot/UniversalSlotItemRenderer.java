@@ -128,7 +128,7 @@ public final class UniversalSlotItemRenderer {
                 // Snapshot entries whose index falls outside the menu's slot list are skipped, as
                 // are entries not owned by UNIVERSAL and entries marked not visible.
                 if (slotSnapshot.owner() != UniversalSlotRenderSnapshot.CoordinateAuthority.UNIVERSAL || slotIndex < 0 || slotIndex >= screen.m_6262_().f_38839_.size() || !slotSnapshot.visible()) continue;
-                Slot slot = (Slot)screen.m_6262_().f_38839_.get(slotIndex);
+                Slot slot = screen.m_6262_().f_38839_.get(slotIndex);
                 if (!slot.m_6659_()) continue;
                 UniversalRuntimeDeterminismTracker.PoseTranslation slotPose = tracker.capturePoseTranslation(guiGraphics);
                 int poseX = slotPose.roundedX();
