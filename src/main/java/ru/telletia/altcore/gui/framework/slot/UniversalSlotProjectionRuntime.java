@@ -67,12 +67,9 @@ public final class UniversalSlotProjectionRuntime {
         // stale projection.
         context.mutableSlotLayoutProjections().clear();
 
-        int left = screen.getGuiLeft();
-        int top = screen.getGuiTop();
         // Computed once per pass and shared by every slot, rather than once per slot.
         Map<String, Bounds> baseBoundsByPanel = resolveBaseBoundsByPanel(screen, context);
 
-        boolean sampleLogged = false;
         for (int i = 0; i < stableSlots.size(); i++) {
             Slot slot = stableSlots.get(i);
             UniversalGuiContext.SlotMapping mapping = context.getSlotMapping(i);
@@ -84,8 +81,6 @@ public final class UniversalSlotProjectionRuntime {
             int projectionY = derived.screenY();
             boolean visible = derived.visible();
 
-            int liveScreenX = left + slot.f_40220_;
-            int liveScreenY = top + slot.f_40221_;
             context.mutableSlotLayoutProjections().put(i, new UniversalSlotLayoutProjection(
                 i,
                 panelId,
@@ -93,15 +88,6 @@ public final class UniversalSlotProjectionRuntime {
                 projectionY,
                 visible
             ));
-            // Only the first mapped slot in the pass is sampled.
-            if (!sampleLogged && mapping != null) {
-                sampleLogged = true;
-                boolean lockedGeometry = context.getRenderState().isVanillaLockedGeometry()
-                    || context.getRenderState().isPassThroughVanillaMode();
-                String projectionSource = lockedGeometry ? "live_slot_locked_geometry" : "slot_mapping";
-                String s = context.getScreenKey()
-                    + "|projection_sample_slot=" + i;
-            }
         }
         context.getRuntimeDeterminismTracker().markMutation(
             UniversalRuntimeDeterminismTracker.MutableState.SLOT_PROJECTION_MAP,
