@@ -477,12 +477,10 @@ public final class UniversalGuiRuntime {
                 }
             }
             if (sampleSlotIndex != null && sampleSlotIndex >= 0 && sampleSlotIndex < screen.m_6262_().f_38839_.size()) {
-                Slot slot = screen.m_6262_().f_38839_.get(sampleSlotIndex);
                 UniversalGuiContext.SlotMapping mapping = this.context.getSlotMapping(sampleSlotIndex);
                 UniversalSlotLayoutProjection projection = this.context.getSlotLayoutProjections().get(sampleSlotIndex);
                 if (mapping != null && projection != null) {
                     this.context.getRuntimeDeterminismTracker().capturePoseTranslation(guiGraphics);
-                    String s = this.context.getScreenKey() + "|slot=" + sampleSlotIndex;
                 }
             }
         }
@@ -677,8 +675,6 @@ public final class UniversalGuiRuntime {
             return false;
         }
         Slot hoveredSlot = screen.getSlotUnderMouse();
-        int hoveredSlotIndex = hoveredSlot == null ? -1 : screen.m_6262_().f_38839_.indexOf(hoveredSlot);
-        boolean carried = !screen.m_6262_().m_142621_().m_41619_();
         boolean slotScrollInteraction = hoveredSlot != null && hoveredSlot.m_6659_();
         if (slotScrollInteraction) {
             return false;
@@ -1252,12 +1248,6 @@ public final class UniversalGuiRuntime {
         }
         boolean slotVisualOwnership = this.vanillaGeometryPolicy.shouldUseUniversalSlotVisualOwnership(screen)
                 || this.shouldForceFullUniversalOwnership(screen, ctx);
-        String adapterClass = ctx.getAdapter() == null ? "null" : ctx.getAdapter().getClass().getName();
-        String adapterPackage = ctx.getAdapter() == null || ctx.getAdapter().getClass().getPackage() == null
-                ? "null"
-                : ctx.getAdapter().getClass().getPackage().getName();
-        String ownershipUniversal = ctx.getOwnershipProfile() == null ? "null" : ctx.getOwnershipProfile().universalOwned().toString();
-        String ownershipVanilla = ctx.getOwnershipProfile() == null ? "null" : ctx.getOwnershipProfile().vanillaOwned().toString();
         ctx.getRenderState().setVanillaLockedGeometry(lockedGeometry);
         // Universal slot visual ownership is never enabled while in pass-through.
         ctx.getRenderState().setUniversalSlotVisualOwnership(
