@@ -334,8 +334,8 @@ public final class UniversalPanelLayoutResolver {
                 // Iterates a copy because matching candidates are removed from pending inside the
                 // loop; removing from the set while iterating it directly would throw
                 // ConcurrentModificationException.
-                var it = new ArrayList<>(pending);
-                for (int candidate : it) {
+                var pendingSnapshot = new ArrayList<>(pending);
+                for (int candidate : pendingSnapshot) {
                     SlotView b = slots.get(candidate);
                     if (isAdjacent(a, b)) {
                         pending.remove(candidate);
