@@ -389,7 +389,6 @@ public final class UniversalPanelLayoutResolver {
         boolean hasCraftResult = hasRole(groups, UniversalSlotRole.CRAFT_RESULT);
         boolean hasFuel = hasRole(groups, UniversalSlotRole.FUEL);
         boolean hasOutput = hasRole(groups, UniversalSlotRole.OUTPUT);
-        boolean hasUtility = hasRole(groups, UniversalSlotRole.UTILITY);
 
         definitions.add(createPanel(
                 "player",
