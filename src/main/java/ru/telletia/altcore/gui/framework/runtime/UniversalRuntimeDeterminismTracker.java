@@ -430,8 +430,6 @@ public final class UniversalRuntimeDeterminismTracker {
             int projectionY,
             int finalRenderX,
             int finalRenderY) {
-        String key = "slot_decor_coords|" + pass + "|" + slotIndex;
-        String signature = rawX + "|" + rawY + "|" + projectionX + "|" + projectionY + "|" + finalRenderX + "|" + finalRenderY;
         if (finalRenderX != projectionX || finalRenderY != projectionY) {
             invalidateFrame("double_transform_detected:" + pass + ":" + slotIndex);
         }
