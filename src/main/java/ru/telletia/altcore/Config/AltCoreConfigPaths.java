@@ -159,11 +159,9 @@ public final class AltCoreConfigPaths {
                     if (!Files.isDirectory(path)) {
                         return;
                     }
-                    if (Files.isDirectory(path)) {
-                        try (Stream<Path> children = Files.list(path)) {
-                            if (children.findAny().isPresent()) {
-                                return;
-                            }
+                    try (Stream<Path> children = Files.list(path)) {
+                        if (children.findAny().isPresent()) {
+                            return;
                         }
                     }
                     Files.deleteIfExists(path);
