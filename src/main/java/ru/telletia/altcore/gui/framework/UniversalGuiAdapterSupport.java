@@ -449,12 +449,6 @@ public final class UniversalGuiAdapterSupport {
       }
       int leftPos = snapshot.rootLayoutSnapshot().guiLeft();
       int topPos = snapshot.rootLayoutSnapshot().guiTop();
-      int imageWidth = snapshot.rootLayoutSnapshot().imageWidth();
-      int imageHeight = snapshot.rootLayoutSnapshot().imageHeight();
-
-      // The backdrop extends 6 px past the image on every side. With leftPos 100 and imageWidth
-      // 176 it spans x 94 to 282.
-      int backdropPadding = 6;
       int visiblePanelCount = 0;
       int viewportPanelCount = 0;
       int groupMinX = Integer.MAX_VALUE;
@@ -3038,9 +3032,6 @@ public final class UniversalGuiAdapterSupport {
                                               UniversalGuiContext context,
                                               String panelId,
                                               PanelViewport viewport) {
-        int visibleColumns = Math.max(1, viewport.getVisibleColumns());
-        int slotGridWidth = slotGridSpan(visibleColumns, universalSlotSpacingX());
-        int leftPadding = RECIPE_BOOK_BRIDGE.augmentLeftPadding(screen, panelId, panelHorizontalPaddingLeft());
         int width = resolveTargetPanelWidth(screen, context, panelId, basePanelWidthFromViewport(screen, panelId, viewport));
         return Math.max(24, width);
     }
