@@ -4,22 +4,10 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field: typed characters are appended to its value. */
+/** A one-line text field. */
 public class EditBox extends AbstractWidget {
-    private String value = "";
-
     public EditBox(int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    @Override
-    public boolean m_5534_(char codePoint, int modifiers) {
-        value += codePoint;
-        return true;
     }
 
     @Override
