@@ -26,23 +26,21 @@ public abstract class PlayerMixin {
     // Этот метод будет вызываться при сохранении данных игрока
     @Inject(method = "addAdditionalSaveData", at = @At("TAIL"))
     private void altcore$addAccessoryData(CompoundTag tag, CallbackInfo ci) {
-        // Runs at TAIL, after vanilla has written its fields. A save with no pending changes
-        // writes no AltCoreData key at all.
+        // Runs at TAIL, after vanilla has written its fields. The tag is built anew on each save,
+        // so AltCoreData is written every time, pending changes or not.
         Player player = (Player) (Object) this;
         UUID playerUUID = player.m_20148_();
         altcore$accessoryInventory = player.getCapability(ModCapabilities.ACCESSORY_INVENTORY);
 
         altcore$accessoryInventory.ifPresent(inv -> {
-            if (inv.needsSave()) { // Проверьте, нужно ли сохранять данные
-                CompoundTag accessoriesTag = new CompoundTag();
-                accessoriesTag.m_128365_("Accessories", inv.serializeNBT());
-                tag.m_128365_("AltCoreData", accessoriesTag);
+            CompoundTag accessoriesTag = new CompoundTag();
+            accessoriesTag.m_128365_("Accessories", inv.serializeNBT());
+            tag.m_128365_("AltCoreData", accessoriesTag);
 
-                // Сброс needsSave после сохранения
-                inv.setNeedsSave(false);
+            // Сброс needsSave после сохранения
+            inv.setNeedsSave(false);
 
-                AltLogger.logDebug("[Сохранение @MixinPlayer] Сохранение данных для UUID: {}", playerUUID);
-            }
+            AltLogger.logDebug("[Сохранение @MixinPlayer] Сохранение данных для UUID: {}", playerUUID);
         });
     }
 

@@ -91,6 +91,8 @@ class HostMixinsTest {
         Actions.tick();
         Actions.useItem(InteractionHand.MAIN_HAND, true);
         Actions.savePlayer();
+        // A later save with no change in between still writes the accessories.
+        Actions.savePlayer();
 
         CompoundTag saved;
         try (DataInputStream in = new DataInputStream(Files.newInputStream(Host.playerFile()))) {
